@@ -1,0 +1,7 @@
+package com.quaritec.cleanandpurify.db;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class DataManager {
+}

@@ -1,0 +1,105 @@
+package com.telroria.iserver;
+
+import android.os.StrictMode;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.telroria.iserver.tools.Tools;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class Client {
+
+	/**
+	 * Combine request parameter sequentially to url
+	 * 
+	 * @param methods
+	 * @param params
+	 * @return String url
+	 */
+	public static String arrayToHTML(String[] methods, HashMap<String, String> params, String temp) {
+		String newUrl = ServerApiData.backurlApi, imsi = "";
+		for (int i = 0; i < methods.length; i++) {
+			imsi = newUrl + "&";
+			newUrl = imsi + methods[i] + "=" + params.get(methods[i]);
+		}
+		newUrl = newUrl + Tools.getHashKeyUrl(temp);
+		return newUrl;
+	}
+
+	public static String getUrlRequest(String geturl) {
+
+		String newUrl = "";
+
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites()
+				.detectNetwork().penaltyLog().build();
+		StrictMode.setThreadPolicy(policy);
+
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog()
+				.penaltyDeath().build());
+
+		try {
+			URL url = new URL(geturl);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+
+			conn.setDoOutput(true);
+			conn.setDoInput(true);
+			conn.setRequestMethod("POST");
+			conn.setUseCaches(false);
+			conn.setInstanceFollowRedirects(true);
+			conn.setConnectTimeout(60000);
+
+			conn.connect();
+			conn.getResponseCode();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			String line = null;
+			StringBuffer sb = new StringBuffer("");
+			while ((line = reader.readLine()) != null) {
+				line = new String(line.getBytes(), "utf-8");
+				sb.append(line);
+				newUrl = newUrl + line;
+			}
+			reader.close();
+			conn.disconnect();
+
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		Tools.gzlog("plug_multistate_jsonCallback", "request - " + newUrl, 1);
+		return newUrl;
+	}
+
+	public static void AqueryCallBack(AQuery aq, String url) {
+		Tools.gzlog("url", "url - " + url, 0);
+		url = url + Tools.getHashKeyUrl("00000000");
+		aq.progress(Tools.loadinfProcess(aq.getContext())).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject object, AjaxStatus ajaxstatus) {
+				Tools.gzlog("jsonCallback", "jsonCallback - " + url, 0);
+				if (object != null) {
+					Tools.gzlog("jsonCallback", "jsonCallback - " + object.toString(), 0);
+				} else {
+					Tools.gzlog("jsonCallback", "jsonCallback - error", 1);
+				}
+
+			}
+
+		});
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.telroria.iserver.db;
+
+public class DataManager {}
