@@ -311,7 +311,7 @@ public class Tools
         for(int i = 0;i<keystring.length() ;i++) {
             char [] temp = key.toCharArray();
             temp[i] = keystring.charAt(i);
-            for(int j = 0;j<21;j++)
+            for(int j = 0;j<"".length();j++)
             {
                 temp[i] = (char) (temp[i] ^ "".charAt(j));
             }
@@ -341,7 +341,7 @@ public class Tools
     public static String MD5(String original)
     {
         try {
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] md5Bytes = md.digest(original.getBytes());
             StringBuffer hexValue = new StringBuffer();
             for (int i = 0; i < md5Bytes.length; i++) {

@@ -1,0 +1,125 @@
+/*
+ * The host's part of a run: Robolectric stands in for the Android device. This starts the app's
+ * launcher activity as the device would, lets the main looper run, starts each activity the app
+ * asks for, and prints a screen as a person would see it (its visible texts and controls).
+ */
+package stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quaritec.cleanandpurify.MainActivity;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+public class Device {
+
+	/** Starts the launcher activity, lets the splash run out, and returns the screen it reaches. */
+	public static Activity launch() {
+		open(MainActivity.class, new Intent());
+		waitFor(() -> app().peekNextStartedActivity() != null, 10000);
+		Activity screen = follow();
+		while (screen.isFinishing() && app().peekNextStartedActivity() != null) {
+			screen = follow();
+		}
+		return screen;
+	}
+
+	/** Starts the activity that the app asked for last, or returns null when it asked for none. */
+	public static Activity follow() {
+		Intent intent = app().getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null) {
+			return null;
+		}
+		try {
+			return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts an activity with the intent, on a device that is signed and sees no Wi-Fi networks. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		if (info.signatures == null) {
+			info.signatures = new Signature[] { new Signature("3082") };
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, as replies and timers arrive. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			SystemClock.sleep(50);
+		}
+	}
+
+	public static ShadowApplication app() {
+		return shadowOf((Application) RuntimeEnvironment.getApplication());
+	}
+
+	/** The visible texts and controls of a screen, one a line. */
+	public static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + " ==\n");
+		dump(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void dump(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String name = "";
+		if (view.getId() != View.NO_ID) {
+			try {
+				name = " " + view.getResources().getResourceEntryName(view.getId());
+			} catch (RuntimeException e) {
+				name = "";
+			}
+		}
+		if (view instanceof TextView) {
+			out.append(view.getClass().getSimpleName()).append(name).append(": ").append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof ImageView && view.isClickable()) {
+			out.append(view.getClass().getSimpleName()).append(name).append(": ").append(view.getContentDescription()).append('\n');
+		} else if (view instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			out.append(view.getClass().getSimpleName()).append(name).append(": ").append(list.getCount()).append(" items\n");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				dump(group.getChildAt(i), out);
+			}
+		}
+	}
+}
