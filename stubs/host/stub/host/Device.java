@@ -26,13 +26,17 @@ import android.widget.TextView;
 import com.quaritec.cleanandpurify.MainActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 public class Device {
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	/** Starts the launcher activity, lets the splash run out, and returns the screen it reaches. */
 	public static Activity launch() {
@@ -66,7 +70,19 @@ public class Device {
 		if (info.signatures == null) {
 			info.signatures = new Signature[] { new Signature("3082") };
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Closes the screens that finished and brings a started activity back to the front. */
+	public static void returnTo(Activity activity) {
+		for (Activity closed : new ArrayList<Activity>(controllers.keySet())) {
+			if (closed.isFinishing() && closed != activity) {
+				controllers.remove(closed).pause().stop().destroy();
+			}
+		}
+		controllers.get(activity).pause().stop().restart().start().resume();
 	}
 
 	/** Runs the main looper until the condition holds, as replies and timers arrive. */

@@ -1,15 +1,37 @@
 package com.quaritec.cleanandpurify;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.quaritec.cleanandpurify.getjsondata.GetJsonData;
+import com.quaritec.cleanandpurify.getjsondata.SetJsonData;
+import com.quaritec.cleanandpurify.jsonclass.GetMultistate_OutletID;
 import com.quaritec.cleanandpurify.tools.ScreenUtility;
+import com.quaritec.cleanandpurify.tools.Tools;
+import com.telroria.iserver.App;
+import com.telroria.iserver.Client;
+import com.telroria.iserver.ServerApiData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Home screen of a logged-in user: the selected device's fan and light state, and the way into
@@ -18,6 +40,9 @@ import com.quaritec.cleanandpurify.tools.ScreenUtility;
 public class DeviceActivity extends Activity {
 
 	//======Global Variable=======
+	AQuery aq;
+	String PHONE;
+	GetMultistate_OutletID state;
 	String outletID = "";
 	String adminFlag = "";
 	String deviceName = "";
@@ -58,9 +83,122 @@ public class DeviceActivity extends Activity {
 		setContentView(R.layout.device_layout);
 
 		ScreenUtility.init(this);
+		aq = new AQuery(this);
+		PHONE = Tools.GetValueShare(this, "PHONE");
+		C.USERTOKEN = Tools.GetValueShare(this, "USERTOKEN");
 
 		setUI();
 		setOnListener();
+
+		String jpush = Tools.GetValueShare(this, "JPUSH");
+		if (!jpush.equals("")) {
+			SetJsonData.UpdataApID(aq, jpush, PHONE);
+		}
+		IntentFilter filter = new IntentFilter("JSON");
+		filter.addAction("UPDATEPLUGLIST");
+		registerReceiver(listReceiver, filter);
+		getDevices();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// a label that Fan or Light just set is kept, and its value passed on next time
+		if (fanChanged || lightChanged) {
+			String[] fans = { "", getString(R.string.sleep), getString(R.string.lo), getString(R.string.mid), getString(R.string.hi), getString(R.string.auto) };
+			String[] lights = { getString(R.string.off), getString(R.string.lo), getString(R.string.mid), getString(R.string.hi) };
+			for (int i = 1; fanChanged && i < fans.length; i++) {
+				if (fans[i].equals(textState4.getText().toString())) fanSpeed = i;
+			}
+			for (int i = 0; lightChanged && i < lights.length; i++) {
+				if (lights[i].equals(textState3.getText().toString())) light = i;
+			}
+			fanChanged = false;
+			lightChanged = false;
+		} else if (!outletID.equals("")) {
+			getState();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(listReceiver);
+		super.onDestroy();
+	}
+
+	// the device list is ready (JSON/GETAUTH), or has changed (UPDATEPLUGLIST)
+	private BroadcastReceiver listReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("UPDATEPLUGLIST")) {
+				getDevices();
+			} else if ("GETAUTH".equals(intent.getStringExtra("action"))) {
+				List<String> names = new ArrayList<String>();
+				for (int i = 0; i < C.authorizelist.size(); i++) {
+					names.add(C.authorizelist.get(i).getDevice());
+				}
+				spinnerDevice.setAdapter(new ArrayAdapter<String>(DeviceActivity.this, android.R.layout.simple_spinner_item, names));
+			}
+		}
+	};
+
+	private void getDevices() {
+		// the parser only appends to the list
+		C.authorizelist.clear();
+		GetJsonData.Plug_Sate_Json(aq, PHONE, this);
+	}
+
+	private void selectDevice(int position) {
+		outletID = C.authorizelist.get(position).getOutletID();
+		adminFlag = C.authorizelist.get(position).getAdminFlag();
+		deviceName = C.authorizelist.get(position).getDevice();
+		textDeviceName.setText(deviceName);
+		getState();
+	}
+
+	private void getState() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("gettype", "getmultistatus");
+		params.put("outletid", outletID);
+		aq.ajax(Client.arrayToHTML(ServerApiData.getmultistatepara, params, PHONE), JSONObject.class, new AjaxCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject json, AjaxStatus status) {
+				if (json == null) {
+					return;
+				}
+				try {
+					JSONObject data = json.getJSONArray("data").getJSONObject(0);
+					state = new GetMultistate_OutletID(data.getString("OUTLET_ID"), data.getString("NatureValue"),
+							data.getString("ControlValue"), data.getString("FilterValue"), data.getString("ONLINE"));
+					int type = getValue(state.getControlValue(), App.CONTROL_VALUE_BUTTON);
+					Ion = (type & App.TYPE_ION) != 0;
+					fanSpeed = (type & App.TYPE_AUTO) != 0 ? 5 : getValue(state.getControlValue(), App.CONTROL_VALUE_FAN);
+					hour = getValue(state.getControlValue(), App.CONTROL_VALUE_TIMER);
+					HEPA = getValue(state.getFilterValue(), App.FILTER_VALUE_HEPA);
+					Carbon = getValue(state.getFilterValue(), App.FILTER_VALUE_CARBON);
+					showState();
+				} catch (JSONException e) {
+					Tools.gzlog("getState", e.toString(), 0);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Reads the hex field at an App range, "start_end" or "start_" for the rest of the value.
+	 */
+	static int getValue(String value, String range) {
+		String[] index = range.split("_");
+		int start = Integer.parseInt(index[0]);
+		return Integer.parseInt(index.length > 1 ? value.substring(start, Integer.parseInt(index[1])) : value.substring(start), 16);
+	}
+
+	private void showState() {
+		int[] fans = { R.string.sleep, R.string.lo, R.string.mid, R.string.hi, R.string.auto };
+		int[] lights = { R.string.off, R.string.lo, R.string.mid, R.string.hi };
+		textState4.setText(fans[fanSpeed - 1]);
+		textState3.setText(lights[light]);
+		buttonLight.setImageResource(light == 0 ? R.drawable.icon_light_disable : R.drawable.icon_light_enable);
 	}
 
 	private void setUI() {
@@ -82,6 +220,14 @@ public class DeviceActivity extends Activity {
 	}
 
 	private void setOnListener() {
+		spinnerDevice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				selectDevice(position);
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 		buttonFan.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(DeviceActivity.this, FanActivity.class);
