@@ -521,8 +521,6 @@ public class LoginActivity2 extends Activity {
                     try {
                         if(json.getInt("status")==0&&value[6].equals("2")){
                             Tools.gzlog("check_user","status=0"+",json - "+json ,0);
-                            startActivity(new Intent(LoginActivity2.this,LoginActivity.class));
-
                             Intent it = new Intent(LoginActivity2.this,RegisterActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("Regester", "2");
@@ -584,7 +582,7 @@ public class LoginActivity2 extends Activity {
                                     sinaIdUser,value[6],phoneuser, picUser);
                         }
                         Tools.gzlog("check_user","status=" + json.getInt("status")+",json - "+json , 0);
-                        {
+                        if(json.getInt("status")!=1){
                             Tools.SetValueShare(LoginActivity2.this, "ACCEPT", "2");
                             Intent it = new Intent(LoginActivity2.this, DeviceActivity.class);
                             startActivity(it);
