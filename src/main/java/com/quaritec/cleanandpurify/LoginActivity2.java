@@ -521,6 +521,8 @@ public class LoginActivity2 extends Activity {
                     try {
                         if(json.getInt("status")==0&&value[6].equals("2")){
                             Tools.gzlog("check_user","status=0"+",json - "+json ,0);
+                            startActivity(new Intent(LoginActivity2.this,LoginActivity.class));
+
                             Intent it = new Intent(LoginActivity2.this,RegisterActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("Regester", "2");

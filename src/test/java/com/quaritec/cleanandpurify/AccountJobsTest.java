@@ -158,7 +158,8 @@ public class AccountJobsTest {
 		click(login, R.id.buttonFB);
 		Activity reg = await(login);
 		assertTrue(reg instanceof RegisterActivity);
-		assertNull(Device.follow());
+		// the intro goes under the register screen
+		assertEquals(LoginActivity.class.getName(), Device.app().getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Fay Book", text(reg, R.id.editFName));
 		assertFalse(shown(reg, R.id.editPassWord));
 		type(reg, R.id.editEmail, "fay@example.com");

@@ -48,9 +48,6 @@ public class Cloud {
 		((EditText) login.findViewById(R.id.editPassWord)).setText("secret123");
 		login.findViewById(R.id.buttonLogin).performClick();
 		Device.waitFor(() -> Device.app().peekNextStartedActivity() != null, 15000);
-		DeviceActivity home = (DeviceActivity) Device.follow();
-		// the login starts the home screen twice; singleTop keeps one
-		Device.app().clearNextStartedActivities();
-		return home;
+		return (DeviceActivity) Device.follow();
 	}
 }
