@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.quaritec.cleanandpurify.MainActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,9 +63,10 @@ public class Device {
 		}
 	}
 
-	/** Starts an activity with the intent, on a device that is signed and sees no Wi-Fi networks. */
+	/** Starts an activity with the intent, on a device that is signed, has a /sdcard and sees no Wi-Fi networks. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		Application app = RuntimeEnvironment.getApplication();
+		new File("/sdcard").mkdir();
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		if (info.signatures == null) {

@@ -157,7 +157,7 @@ public class ShareActivity extends Activity
 
 		
 		getPlug(aq, phone,phone);		
-
+		new TimerTask().executeOnExecutor(Executors.newCachedThreadPool(), 0);
 	}
 	private void setUI()
 	{
