@@ -119,6 +119,7 @@ public class NofiticationActivity extends Activity{
 		Tools.gzlog("MessageListActivity", "outletID - " + outletID, 2);
 		Tools.gzlog("MessageListActivity", "phone - " + phone, 2);
 
+		GetJsonData.outletID = outletID;
 		GetJsonData.Push_Notify_Json(aq, phone, NofiticationActivity.this);
 
 		Tools.gzlog("MessageListActivity", "onCreate", 2);

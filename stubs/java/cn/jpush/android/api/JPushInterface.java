@@ -2,8 +2,8 @@
  * Stand-in for the push SDK's JPushInterface (the SDK is served by no registry here), with the
  * members the app calls. It plays the push service for this one device: the registration id is
  * made once and kept, and init() hands it to the app as the registration broadcast that
- * MyReceiver handles. The action and extra names are this stand-in's own constants; the
- * manifest's receiver filter uses them.
+ * MyReceiver handles; deliver() hands it a push that a run gives it. The action and extra names
+ * are this stand-in's own constants; the manifest's receiver filter uses them.
  */
 package cn.jpush.android.api;
 
@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import java.util.UUID;
 
@@ -36,6 +37,14 @@ public class JPushInterface {
 		Intent intent = new Intent(ACTION_REGISTRATION_ID);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_REGISTRATION_ID, getRegistrationID(context));
+		context.sendBroadcast(intent);
+	}
+
+	/** The push service's part in a run: sends the push (an ACTION_* with its EXTRA_* bundle) to this package. */
+	public static void deliver(Context context, String action, Bundle extras) {
+		Intent intent = new Intent(action);
+		intent.setPackage(context.getPackageName());
+		intent.putExtras(extras);
 		context.sendBroadcast(intent);
 	}
 
