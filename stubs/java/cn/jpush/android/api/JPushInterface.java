@@ -34,10 +34,9 @@ public class JPushInterface {
 	private static boolean pushStopped;
 
 	public static void init(Context context) {
-		Intent intent = new Intent(ACTION_REGISTRATION_ID);
-		intent.setPackage(context.getPackageName());
-		intent.putExtra(EXTRA_REGISTRATION_ID, getRegistrationID(context));
-		context.sendBroadcast(intent);
+		Bundle extras = new Bundle();
+		extras.putString(EXTRA_REGISTRATION_ID, getRegistrationID(context));
+		deliver(context, ACTION_REGISTRATION_ID, extras);
 	}
 
 	/** The push service's part in a run: sends the push (an ACTION_* with its EXTRA_* bundle) to this package. */
