@@ -1135,11 +1135,11 @@ public class TimerActivity extends Activity{
 				Date d2=new Date();
 				boolean target=timerList2.get(0).getWeekString().toCharArray()[d2.getDay()]=='1';
 				
-				// The stored times are reduced to a time of day with % 86400 so they can be
+				// The stored times lose the first selected day's offset that the save added, so they can be
 				// compared with a window that carries no day offset. The clash check only runs
 				// when the switch is being turned on and the timer covers today; Integer.valueOf
 				// throws if the stored time is not numeric.
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(0).getTRIGER_TIME())%86400,Integer.valueOf(timerList2.get(0).getEND_TIME())%86400) && switch1.isChecked())
+				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(0).getTRIGER_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(0).getEND_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400) && switch1.isChecked())
 					setSwichOverriden(0);
 				else if(switch1.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(0).getGroupID(), "0");
@@ -1157,7 +1157,7 @@ public class TimerActivity extends Activity{
 				Date d2=new Date();
 				boolean target=timerList2.get(1).getWeekString().toCharArray()[d2.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(1).getTRIGER_TIME())%86400,Integer.valueOf(timerList2.get(1).getEND_TIME())%86400) && switch2.isChecked())
+				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(1).getTRIGER_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(1).getEND_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400) && switch2.isChecked())
 					setSwichOverriden(1);
 				else if(switch2.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(1).getGroupID(), "0");
@@ -1175,7 +1175,7 @@ public class TimerActivity extends Activity{
 				Date d2=new Date();
 				boolean target=timerList2.get(2).getWeekString().toCharArray()[d2.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(2).getTRIGER_TIME())%86400,Integer.valueOf(timerList2.get(2).getEND_TIME())%86400) && switch3.isChecked())
+				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(2).getTRIGER_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(2).getEND_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400) && switch3.isChecked())
 					setSwichOverriden(2);
 				else if(switch3.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(2).getGroupID(), "0");
@@ -1193,7 +1193,7 @@ public class TimerActivity extends Activity{
 				Date d2=new Date();
 				boolean target=timerList2.get(3).getWeekString().toCharArray()[d2.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(3).getTRIGER_TIME())%86400,Integer.valueOf(timerList2.get(3).getEND_TIME())%86400) && switch4.isChecked())
+				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(3).getTRIGER_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(3).getEND_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400) && switch4.isChecked())
 					setSwichOverriden(3);
 				else if(switch4.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(3).getGroupID(), "0");
@@ -1211,7 +1211,7 @@ public class TimerActivity extends Activity{
 				Date d2=new Date();
 				boolean target=timerList2.get(4).getWeekString().toCharArray()[d2.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(4).getTRIGER_TIME())%86400,Integer.valueOf(timerList2.get(4).getEND_TIME())%86400) && switch5.isChecked())
+				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(4).getTRIGER_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(4).getEND_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400) && switch5.isChecked())
 					setSwichOverriden(4);
 				else if(switch5.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(4).getGroupID(), "0");
@@ -1229,7 +1229,7 @@ public class TimerActivity extends Activity{
 				Date d2=new Date();
 				boolean target=timerList2.get(5).getWeekString().toCharArray()[d2.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(5).getTRIGER_TIME())%86400,Integer.valueOf(timerList2.get(5).getEND_TIME())%86400) && switch6.isChecked())
+				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(5).getTRIGER_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(5).getEND_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400) && switch6.isChecked())
 					setSwichOverriden(5);
 				else if(switch6.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(5).getGroupID(), "0");
@@ -1987,8 +1987,8 @@ public class TimerActivity extends Activity{
 		status=timerList2.get(index).getSTATE();
 		timeStamp=timerList2.get(index).getTIME_STAMP();
 		disable=timerList2.get(index).getDISABLED();
-		int StartTime=Integer.valueOf(timerList2.get(index).getTRIGER_TIME());
-		int endTime=Integer.valueOf(timerList2.get(index).getEND_TIME());
+		int StartTime=Integer.valueOf(timerList2.get(index).getTRIGER_TIME())+(new Tools().getTimeZone()-8)*3600;
+		int endTime=Integer.valueOf(timerList2.get(index).getEND_TIME())+(new Tools().getTimeZone()-8)*3600;
 		weekSelected=0;
 		setWeekText(weekSelected);
 		
