@@ -1,7 +1,8 @@
 /*
  * The host's part of a run: Robolectric stands in for the Android device. This starts the app's
  * launcher activity as the device would, lets the main looper run, starts each activity the app
- * asks for, and prints a screen as a person would see it (its visible texts and controls).
+ * asks for, fetches the downloads the app enqueues, and prints a screen as a person would see it
+ * (its visible texts and controls).
  */
 package stub.host;
 
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,6 +19,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +28,16 @@ import android.widget.TextView;
 
 import com.quaritec.cleanandpurify.MainActivity;
 
+import dalvik.system.CloseGuard;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 public class Device {
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
@@ -70,6 +84,9 @@ public class Device {
 		if (info.signatures == null) {
 			info.signatures = new Signature[] { new Signature("3082") };
 		}
+		// as on a device, where the default VM policy keeps CloseGuard off: Robolectric leaves it on,
+		// and a leaked SQLite connection it tracked would end the JVM once the app sets penaltyDeath
+		CloseGuard.setEnabled(false);
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		controllers.put(controller.get(), controller);
 		return controller.get();
@@ -98,6 +115,39 @@ public class Device {
 			}
 			SystemClock.sleep(50);
 		}
+	}
+
+	/**
+	 * The host's download service: fetches each request the app enqueued into its destination,
+	 * then sends the download-complete broadcast. Returns how many it fetched.
+	 */
+	public static int download() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+		int fetched = 0;
+		for (long id = 0; id < manager.getRequestCount(); id++) {
+			ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+			if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+				continue;
+			}
+			try {
+				URLConnection conn = new URL(request.getUri().toString()).openConnection();
+				for (Pair<String, String> header : request.getRequestHeaders()) {
+					conn.setRequestProperty(header.first, header.second);
+				}
+				File to = new File(request.getDestination().getPath());
+				to.getParentFile().mkdirs();
+				try (InputStream in = conn.getInputStream()) {
+					Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+			app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+			fetched++;
+		}
+		return fetched;
 	}
 
 	public static ShadowApplication app() {

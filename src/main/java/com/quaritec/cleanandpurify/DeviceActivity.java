@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.quaritec.cleanandpurify.db.DB;
 import com.quaritec.cleanandpurify.getjsondata.GetJsonData;
 import com.quaritec.cleanandpurify.getjsondata.SetJsonData;
 import com.quaritec.cleanandpurify.jsonclass.GetMultistate_OutletID;
@@ -103,6 +104,12 @@ public class DeviceActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// the cities added on SearchLocationActivity
+		String cities = "";
+		for (HashMap<String, String> city : DB.getMyLocation(this)) {
+			cities += (cities.equals("") ? "" : "\n") + city.get("LOC_DESC");
+		}
+		textLocations.setText(cities);
 		// a label that Fan or Light just set is kept, and its value passed on next time
 		if (fanChanged || lightChanged) {
 			String[] fans = { "", getString(R.string.sleep), getString(R.string.lo), getString(R.string.mid), getString(R.string.hi), getString(R.string.auto) };
