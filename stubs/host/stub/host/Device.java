@@ -151,6 +151,25 @@ public class Device {
 		return fetched;
 	}
 
+	/** A tap on a view of the screen. */
+	public static void click(Activity activity, int id) {
+		if (!activity.findViewById(id).performClick()) {
+			throw new AssertionError("nothing happens on a tap");
+		}
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
 	public static ShadowApplication app() {
 		return shadowOf((Application) RuntimeEnvironment.getApplication());
 	}

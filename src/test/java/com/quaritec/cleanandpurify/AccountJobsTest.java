@@ -1,5 +1,9 @@
 package com.quaritec.cleanandpurify;
 
+import static stub.host.Device.click;
+import static stub.host.Device.shown;
+import static stub.host.Device.text;
+import static stub.host.Device.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,9 +18,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quaritec.cleanandpurify.tools.Tools;
 
@@ -44,22 +45,6 @@ public class AccountJobsTest {
 	@After
 	public void signOutOfFacebook() {
 		System.clearProperty("facebook.account");
-	}
-
-	private static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void ok(AlertDialog dialog) {

@@ -1,5 +1,8 @@
 package com.quaritec.cleanandpurify;
 
+import static stub.host.Device.click;
+import static stub.host.Device.shown;
+import static stub.host.Device.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxCallback;
@@ -40,18 +41,6 @@ public class AccountStatusTest {
 	public void restore() {
 		AjaxCallback.setSSF(null);
 		System.clearProperty("facebook.account");
-	}
-
-	private static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	/** Clicks the button, waits for the message panel, returns its title and text, and closes it. */

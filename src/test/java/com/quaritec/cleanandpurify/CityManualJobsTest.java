@@ -1,5 +1,6 @@
 package com.quaritec.cleanandpurify;
 
+import static stub.host.Device.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,10 +33,6 @@ import stub.host.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityManualJobsTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static SearchLocationActivity search(DeviceActivity home, String city) {
 		home.findViewById(R.id.buttonLocation).performClick();

@@ -1,5 +1,6 @@
 package com.quaritec.cleanandpurify;
 
+import static stub.host.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,10 +35,6 @@ public class DeviceJobsTest {
 		Cloud.get(STATE.replace("getmultistatus", "setstatepara") + LIVING + "&targetpara=FF01130B");
 		home = Cloud.login("owner@example.com");
 		assertTrue(Device.waitFor(() -> text(home, R.id.textDeviceName).equals("Living room") && !text(home, R.id.textState4).equals(""), 15000));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean highlighted(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.quaritec.cleanandpurify;
 
+import static stub.host.Device.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,10 +30,6 @@ public class ScreensTest {
 
 	private static int dot(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
 	}
 
 	@Test

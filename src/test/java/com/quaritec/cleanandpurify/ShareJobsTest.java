@@ -1,5 +1,7 @@
 package com.quaritec.cleanandpurify;
 
+import static stub.host.Device.shown;
+import static stub.host.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,14 +65,6 @@ public class ShareJobsTest {
 		Matcher id = Pattern.compile("\"authID\":\"(\\d+)\"").matcher(Cloud.get(API + "getplugauth_5&phone=" + OWNER));
 		assertTrue(id.find());
 		return id.group(1);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	private static boolean photo(View image) {
