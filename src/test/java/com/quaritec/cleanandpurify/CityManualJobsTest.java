@@ -17,12 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.logging.Handler;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,26 +127,12 @@ public class CityManualJobsTest {
 	public void libraryScreenFetchesTheAirQuality() {
 		Cloud.start();
 		String reply = Cloud.get("http://server.example/iserver/api/api_sec.php?gettype=getaqiinfo&locid=137&dataver=0&lang=cht");
-		// the screen hands the reply only to its library's gzlog, which is empty: the JDK's HTTP log
-		// shows the request and the reply
-		final StringBuilder http = new StringBuilder();
-		Logger log = Logger.getLogger("sun.net.www.protocol.http.HttpURLConnection");
-		log.setLevel(Level.ALL);
-		log.addHandler(new Handler() {
-			public void publish(LogRecord r) {
-				http.append(r.getMessage()).append('\n');
-			}
-
-			public void flush() {
-			}
-
-			public void close() {
-			}
-		});
 		Activity screen = Device.open(com.telroria.iserver.MainActivity.class, new Intent());
 		assertFalse(screen.isFinishing());
-		assertTrue(http.toString().contains("{POST /iserver/api/api_sec.php?gettype=getaqiinfo&locid=137&dataver=0&lang=cht HTTP/1.1"));
-		assertTrue(http.toString().contains("{null: HTTP/1.1 200 OK}"));
-		assertTrue(http.toString().contains("{Content-length: " + reply.getBytes(StandardCharsets.UTF_8).length + "}"));
+		boolean logged = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("plug_multistate_jsonCallback")) {
+			logged |= item.msg.contains("request - " + reply);
+		}
+		assertTrue(logged);
 	}
 }

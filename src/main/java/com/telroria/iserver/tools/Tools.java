@@ -506,7 +506,7 @@ public class Tools
 
     public static void gzlog(String logName, String logContent, int repeatCount)
     {
-
+        com.quaritec.cleanandpurify.tools.Tools.gzlog(logName, logContent, repeatCount);
     }
     public static String StrToASCII(String iValue)
     {
