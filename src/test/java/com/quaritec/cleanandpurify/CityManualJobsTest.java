@@ -87,7 +87,11 @@ public class CityManualJobsTest {
 		return new File(c.getFilesDir(), "ualpine_smart_en.pdf");
 	}
 
-	private static OPWebView openManual(DeviceActivity home) {
+	/** Leaves a copy of the manual that is the given hours old, then opens the manual from home. */
+	private static OPWebView openManual(DeviceActivity home, String copy, int hours) throws Exception {
+		File file = manual(home);
+		Files.write(file.toPath(), copy.getBytes());
+		file.setLastModified(System.currentTimeMillis() - hours * 3600 * 1000L);
 		home.findViewById(R.id.buttonManual).performClick();
 		return (OPWebView) Device.follow();
 	}
@@ -99,13 +103,10 @@ public class CityManualJobsTest {
 	@Test
 	public void readTheManualDownloadedWhenTheCopyIsADayOld() throws Exception {
 		DeviceActivity home = Cloud.login("owner@example.com");
-		File old = manual(home);
-		Files.write(old.toPath(), "old".getBytes());
-		old.setLastModified(System.currentTimeMillis() - 25 * 3600 * 1000L);
-		OPWebView web = openManual(home);
+		OPWebView web = openManual(home, "old", 25);
 		assertTrue(Device.waitFor(() -> Device.download() > 0, 15000));
 		assertTrue(Device.waitFor(() -> viewerUrl(home).equals(shadowOf(web.webView).getLastLoadedUrl()), 15000));
-		assertArrayEquals(Files.readAllBytes(new File("stubs/user_manual.pdf").toPath()), Files.readAllBytes(old.toPath()));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/user_manual.pdf").toPath()), Files.readAllBytes(manual(home).toPath()));
 		// the page it loads ships with the app
 		web.getAssets().open("pdfviewer/web/viewer.html").close();
 		web.getAssets().open("pdfviewer/build/pdf.js").close();
@@ -114,10 +115,7 @@ public class CityManualJobsTest {
 	@Test
 	public void readTheManualFromACopyLessThanADayOld() throws Exception {
 		DeviceActivity home = Cloud.login("owner@example.com");
-		File copy = manual(home);
-		Files.write(copy.toPath(), "%PDF".getBytes());
-		copy.setLastModified(System.currentTimeMillis() - 23 * 3600 * 1000L);
-		OPWebView web = openManual(home);
+		OPWebView web = openManual(home, "%PDF", 23);
 		assertEquals(viewerUrl(home), shadowOf(web.webView).getLastLoadedUrl());
 		Device.waitFor(() -> false, 500);
 		assertEquals(0, shadowOf((DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
