@@ -133,6 +133,7 @@ public class App extends Application {
 					biao.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					file.delete();
 				}
 				
 		} else {
@@ -158,6 +159,8 @@ public class App extends Application {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (cursor != null) cursor.close();
+				database.close();
 			}
 			
 			
@@ -187,6 +190,7 @@ public class App extends Application {
 			biao.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 		
 	}

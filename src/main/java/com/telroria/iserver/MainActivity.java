@@ -9,7 +9,12 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Client.getUrlRequest("http://server.example/iserver/api/api_sec.php?gettype=getaqiinfo&locid=137&dataver=0&lang=cht");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Client.getUrlRequest("http://server.example/iserver/api/api_sec.php?gettype=getaqiinfo&locid=137&dataver=0&lang=cht");
+			}
+		}).start();
 	}
 
 }

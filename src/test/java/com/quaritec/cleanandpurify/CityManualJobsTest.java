@@ -127,10 +127,13 @@ public class CityManualJobsTest {
 		String reply = Cloud.get("http://server.example/iserver/api/api_sec.php?gettype=getaqiinfo&locid=137&dataver=0&lang=cht");
 		Activity screen = Device.open(com.telroria.iserver.MainActivity.class, new Intent());
 		assertFalse(screen.isFinishing());
-		boolean logged = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("plug_multistate_jsonCallback")) {
-			logged |= item.msg.contains("request - " + reply);
-		}
-		assertTrue(logged);
+		// the screen asks off the main thread, so the reply is logged a moment later
+		assertTrue(Device.waitFor(() -> {
+			boolean logged = false;
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("plug_multistate_jsonCallback")) {
+				logged |= item.msg.contains("request - " + reply);
+			}
+			return logged;
+		}, 15000));
 	}
 }

@@ -33,9 +33,9 @@ public class DB {
 		String file = databaseFilename;
 		SQLiteDatabase result = null;
 		try {
-			File folder = new File(DATABASE_PATH);
+			File folder = new File(file).getParentFile();
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 			boolean bDbFileExists = (new File(file)).exists();
 			if (!bDbFileExists) {
@@ -49,7 +49,7 @@ public class DB {
 				op.close();
 				ip.close();
 			}
-			result = dbrw;
+			result = dbrw = SQLiteDatabase.openOrCreateDatabase(file, null);
 		} catch (Exception ex) {
 			Log.e("Jordan", ex.toString());
 		}
@@ -64,7 +64,7 @@ public class DB {
 		InputStream myInput = null;
 		String outFileName = null;
 		AssetManager am = c.getAssets();
-		myInput = am.open("/FamilyAsyst/assets." + DB_NAME);
+		myInput = am.open("osim.db");
 		outFileName = DB_PATH + DB_NAME;
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		byte[] buffer = new byte[1024];

@@ -59,20 +59,20 @@ public class DB_Authorize {
 	}
 	
 	public static void updateSMS(String username, String smstime) {
-		String updateSQL = String.format("UPDATE Authorize SET Rec_Time='%S' WHERE User_Name='%S'", smstime, username);
+		String updateSQL = String.format("UPDATE Authorize SET Rec_Time='%s' WHERE User_Name='%s'", smstime, username);
 		Log.d("Jordan", updateSQL + "SQL UPDATe");
-		// values are bound upper-cased, as the %S format above renders them
+		// values are bound as given, as the %s format above renders them
 		dbrw.execSQL("UPDATE Authorize SET Rec_Time=? WHERE User_Name=?",
-				new Object[]{String.valueOf(smstime).toUpperCase(), String.valueOf(username).toUpperCase()});
+				new Object[]{String.valueOf(smstime), String.valueOf(username)});
 	}
 
 	public static String SESMS(String username) {
-		String SelectSQL = String.format("SELECT  Rec_Time FROM Authorize WHERE User_Name='%S';", username);
+		String SelectSQL = String.format("SELECT  Rec_Time FROM Authorize WHERE User_Name='%s';", username);
         Cursor c = dbrw.rawQuery("SELECT  Rec_Time FROM Authorize WHERE User_Name=?;",
-                new String[]{String.valueOf(username).toUpperCase()});
+                new String[]{String.valueOf(username)});
         String SE = "";
-        c.moveToFirst();
-        SE = c.getString(0);
+        if (c.moveToFirst())
+        	SE = c.getString(0);
         c.moveToNext();
         Log.d("Jordan", SelectSQL);
         return SE;
@@ -84,9 +84,9 @@ public class DB_Authorize {
 		
 		SQLiteDatabase result = null;
 		try {
-			File folder = new File(DATABASE_PATH);
+			File folder = new File(file).getParentFile();
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 			boolean bDbFileExists = (new File(file)).exists();
 			if (!bDbFileExists) {

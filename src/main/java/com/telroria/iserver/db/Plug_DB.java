@@ -93,6 +93,7 @@ public class Plug_DB extends Application {
            for (int i = 0; i < c1.getCount(); i++) {
         	   GetOutletIDlS.add(c1.getString(2));
         	   
+               DataArray = new String[colum.length];
                DataArray[0] = c1.getString(0);
                DataArray[1] = c1.getString(1);
                DataArray[2] = c1.getString(2);
@@ -132,6 +133,7 @@ public class Plug_DB extends Application {
 	          c1.moveToFirst();
 	          	for (int i = 0; i < c1.getCount(); i++) {
 
+	          		plug_status_DataArray = new String[plug_status.length];
 	          		plug_status_DataArray[0] = c1.getString(0);
 	          		plug_status_DataArray[1] = c1.getString(1);
 	          		plug_status_DataArray[2] = c1.getString(2);
@@ -280,7 +282,7 @@ public class Plug_DB extends Application {
 	 }
 	
 	/**
-	 * Writes the PLUGSTATUS table, keyed by OutletID = data. Returns the count of changed rows.
+	 * Writes the Plug_Status table, keyed by OutletID = data. Returns the count of changed rows.
 	 */
 	public static int updatePlug_Status(String data,String data1,String data2,String data3,String data4,String data5,String data6) {
 	     ContentValues values = new ContentValues();
@@ -290,7 +292,7 @@ public class Plug_DB extends Application {
 	     values.put("Normal",data4);
 	     values.put("Medium", data5);
 	     values.put("Heavy",data6);
-	     return dbrw.update("PLUGSTATUS", values, "OutletID = ?", new String[] { String.valueOf(data) }); 
+	     return dbrw.update("Plug_Status", values, "OutletID = ?", new String[] { String.valueOf(data) }); 
 	 }
 	
 	/**
@@ -352,7 +354,7 @@ public class Plug_DB extends Application {
 	 	                contactList.add(contact);
 	 	            } while (cursor.moveToNext());
 	 	        }
-	 	 
+	 	        cursor.close();
 	 	        return contactList;
 	 	    }
 	
@@ -376,7 +378,7 @@ public class Plug_DB extends Application {
    	 	                contactList.add(contact);
    	 	            } while (cursor.moveToNext());
    	 	        }
-   	 	 
+   	 	        cursor.close();
    	 	        return contactList;
    	 	    }
 	
@@ -394,13 +396,13 @@ public class Plug_DB extends Application {
 			        values.put("ControlValue", contact.getControlValue()); 
 			        values.put("FilterValue", contact.getFilterValue()); 
 			       values.put("IsOnline", contact.getISONLINE());
-			        db.insert("PLUGSTATUS", null, values);
+			        db.insert("Plug_Status", null, values);
 			        db.close(); 
 	}
 	
 	public static void DeletePlug_Status() {
 	        SQLiteDatabase db = dbrw; 
-		    db.delete("Authorize", "Outlet_ID = ?",  new String[] { "PT0200685B36005D2901" });
+		    db.delete("Plug_Status", "OutletID = ?",  new String[] { "PT0200685B36005D2901" });
 		    db.close();
 		   }
 	
@@ -427,7 +429,7 @@ public class Plug_DB extends Application {
    	 	                contactList.add(contact);
    	 	            } while (cursor.moveToNext());
    	 	        }
-   	 	 
+   	 	        cursor.close();
    	 	        return contactList;
    	 	    }
 	
@@ -473,7 +475,7 @@ public class Plug_DB extends Application {
    	 	                contactList.add(contact);
    	 	            } while (cursor.moveToNext());
    	 	        }
-   	 	 
+   	 	        cursor.close();
    	 	        return contactList;
    	 	    }
 	
@@ -590,7 +592,7 @@ public class Plug_DB extends Application {
 	 	                contactList.add(contact);
 	 	            } while (cursor.moveToNext());
 	 	        }
-	 	 
+	 	        cursor.close();
 	 	        return contactList;
 	 	    }
 	

@@ -240,7 +240,7 @@ public class Tools
                 break;
             case  2:
                 Log.d("Ryan",timezone.getID());
-                TimeZoneName=timezone.getID().split("/")[1];
+                TimeZoneName=timezone.getID().contains("/") ? timezone.getID().split("/")[1] : timezone.getID();
                 break;
             case 3:
                 Log.d("Ryan",String.valueOf(timezone.getRawOffset()/3600000));
@@ -257,7 +257,8 @@ public class Tools
 
         Log.e("Ryan",String.valueOf(timezone.getRawOffset()/3600000));
 
-        Date date = new Date();
+        // the whole UTC hour, so a half-hour zone's minutes don't move the hour difference
+        Date date = new Date(System.currentTimeMillis() / 3600000 * 3600000);
         SimpleDateFormat SimpleDateFormat1 = new SimpleDateFormat("HH");
         SimpleDateFormat SimpleDateFormat2 = new SimpleDateFormat("HH");
         //設定時區
