@@ -2,13 +2,20 @@ package com.quaritec.cleanandpurify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.quaritec.cleanandpurify.db.DB;
+import com.quaritec.cleanandpurify.db.DB_Authorize;
+import com.quaritec.cleanandpurify.db.Plug_DB;
 import com.quaritec.cleanandpurify.db.SQLManger;
+import com.quaritec.cleanandpurify.tools.Authorize;
 import com.quaritec.cleanandpurify.tools.Plug_Notify;
+import com.quaritec.cleanandpurify.tools.Plug_Status;
 import com.quaritec.cleanandpurify.tools.Tools;
 import com.telroria.iserver.App;
 
@@ -117,5 +124,58 @@ public class CoreRulesTest {
 		List<HashMap<String, String>> rows = SQLManger.selectWithCommand(ctx, "SELECT LOC_DESC, LOC_ORDER FROM CITYINFO");
 		assertEquals("Taipei", rows.get(0).get("LOC_DESC"));
 		assertEquals("137", rows.get(0).get("LOC_ORDER"));
+	}
+
+	@Test
+	public void dbOpenAndCopyGiveAnOpenDatabase() throws Exception {
+		DB.ADD_SQL("INSERT INTO CITYINFO VALUES('137','Taipei','EN')");
+		SQLiteDatabase db = DB.openDatabase2(ctx);
+		assertEquals(1, DatabaseUtils.queryNumEntries(db, "CITYINFO"));
+		db.close();
+		// the copy is the shipped database, without the row added above
+		DB.copyDataBase(ctx);
+		assertEquals(0, DatabaseUtils.queryNumEntries(DB.dbrw, "CITYINFO"));
+		DB.dbrw.close();
+		new File(App.root + DB.DATABASE_FILENAME).delete();
+	}
+
+	@Test
+	public void authorizeDatabaseOnFirstRunAndSmsTime() {
+		File file = new File(DB_Authorize.DATABASE_PATH + "/OSIM/" + DB_Authorize.DATABASE_FILENAME);
+		file.delete();
+		file.getParentFile().delete();
+		assertNotNull(DB_Authorize.openDatabase2(ctx));
+		assertEquals("", DB_Authorize.SESMS("0912345678"));
+		Authorize auth = new Authorize();
+		auth.setUser_Name("0912345678");
+		auth.setRec_Time("2026-12-18 10:00");
+		DB_Authorize.AddPlug_Authorize(auth);
+		DB_Authorize.openDatabase2(ctx);
+		assertEquals("2026-12-18 10:00", DB_Authorize.SESMS("0912345678"));
+		DB_Authorize.dbrw.close();
+		file.delete();
+	}
+
+	@Test
+	public void plugRowsKeepTheirOwnValues() {
+		Plug_DB.openDatabase2(ctx);
+		Plug_DB.dbrw.execSQL("INSERT INTO Authorize (User_Name,Outlet_ID) VALUES(?,?)", new Object[] { "0911000111", "OUT1" });
+		Plug_DB.dbrw.execSQL("INSERT INTO Authorize (User_Name,Outlet_ID) VALUES(?,?)", new Object[] { "0922000222", "OUT2" });
+		Plug_DB.data("Authorize", "Outlet_ID IN ('OUT1','OUT2')");
+		assertEquals("0911000111", Plug_DB.DataMap.get("Authorize0")[0]);
+		assertEquals("OUT2", Plug_DB.DataMap.get("Authorize1")[2]);
+
+		for (String outlet : new String[] { "OUT1", "OUT2" }) {
+			Plug_DB.openDatabase2(ctx);
+			Plug_DB.AddPlug_Status(new Plug_Status("1", outlet, "00", "00", "00"));
+		}
+		Plug_DB.openDatabase2(ctx);
+		assertEquals(1, Plug_DB.updatePlug_Status("OUT1", "1", "30", "2", "0", "0", "0"));
+		Plug_DB.plug_status_data("Plug_Status", "OutletID IN ('OUT1','OUT2')");
+		Object[] rows = Plug_DB.plug_status_ALLDataArray;
+		assertEquals(2, rows.length);
+		assertEquals("OUT1", ((String[]) rows[0])[0]);
+		assertEquals("30", ((String[]) rows[0])[2]);
+		assertEquals("OUT2", ((String[]) rows[1])[0]);
 	}
 }

@@ -39,17 +39,17 @@ public class DB {
 	public static String databaseFilename = "/data/data/com.quaritec.cleanandpurify/database/osim.db";
 
 	/**
-	 * Copies the asset only when the file is absent, so an existing database is never overwritten.
-	 * Any exception is logged and null is returned.
+	 * Copies the asset only when the file is absent, so an existing database is never overwritten,
+	 * then opens the file into dbrw and returns it. Any exception is logged and null is returned.
 	 */
 	public static SQLiteDatabase openDatabase2(Context con) {
 		try {
-			String backuppath = DATABASE_PATH;
+			String backuppath = new File(databaseFilename).getParent();
 			File dir = new File(backuppath);
 			if (!dir.exists())
 			// 目錄不存在時建立
 			{
-				dir.mkdir();
+				dir.mkdirs();
 			}
 
 			File database = new File(databaseFilename);
@@ -81,6 +81,7 @@ public class DB {
 
 			}
 			
+			dbrw = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 			return dbrw;
 		} catch (Exception ex) {
 			Log.e("DevLog", ex.toString());
@@ -101,7 +102,7 @@ public class DB {
 	 */
 	public static void copyDataBase(Context context) throws IOException
 	{
-		InputStream myInput = context.getAssets().open("/FamilyAsyst/assets." + DB_NAME);
+		InputStream myInput = context.getAssets().open("osim.db");
 		String outFileName = DB_PATH + DB_NAME;
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		byte[] buffer = new byte[1024];
@@ -556,6 +557,7 @@ public class DB {
 	public static void Delete_SQL(String SQL) {
 		dbrw = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 		dbrw.execSQL(SQL);
+		dbrw.close();
 		Tools.gzlog("Delete_SQL", SQL, 2);
 	}
 

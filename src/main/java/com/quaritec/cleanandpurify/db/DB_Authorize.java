@@ -70,6 +70,7 @@ public class DB_Authorize {
 						} while (c.moveToNext());
 					}
 				}
+				c.close();
 				
 			} catch (Exception e) {
 				Log.e("DevLog", e.toString());
@@ -101,16 +102,16 @@ public static void Delete_Authorizes() {
 				new Object[]{String.format("%S", sms), String.format("%S", phone)});
 	}
 	/**
-	 * Phone is upper-cased to match User_Name as updateSMS writes it. With no matching row,
-	 * getString on the empty cursor throws.
+	 * Phone is upper-cased to match User_Name as updateSMS writes it. With no matching row the
+	 * result is "".
 	 */
 	public static String SESMS(String Phone){
 		String selectQuery = String.format("SELECT  Rec_Time FROM Authorize WHERE User_Name='%S';",Phone);
 		Cursor cur = dbrw.rawQuery("SELECT  Rec_Time FROM Authorize WHERE User_Name=?;",
 				new String[]{String.format("%S", Phone)});
-		 cur.moveToFirst();
-		 String SESMS = cur.getString(0);
+		 String SESMS = cur.moveToFirst() ? cur.getString(0) : "";
 		 cur.moveToNext();
+		 cur.close();
 		Log.d("DevLog", selectQuery);
 		
 		return SESMS;
@@ -128,11 +129,11 @@ public static void Delete_Authorizes() {
 		try {
 			String databaseFilename = DATABASE_PATH + "/OSIM/"
 					+ DATABASE_FILENAME;
-			File dir = new File(DATABASE_PATH);
+			File dir = new File(databaseFilename).getParentFile();
 			if (!dir.exists())
 			// 目錄不存在時建立
 			{
-				dir.mkdir();
+				dir.mkdirs();
 			}
 
 			File database = new File(databaseFilename);

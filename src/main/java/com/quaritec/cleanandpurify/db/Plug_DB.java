@@ -110,6 +110,7 @@ public class Plug_DB extends Application
 		for(int i = 0 ; i< c.getCount(); i++)
 		{
 			GetOutletIDlS.add(c.getString(2));
+			DataArray = new String[colum.length];
 			DataArray[0]= c.getString(0) ;
 			DataArray[1]= c.getString(1) ;
 			DataArray[2]= c.getString(2) ;
@@ -141,6 +142,7 @@ public class Plug_DB extends Application
 		c.moveToFirst() ;
 		for(int i = 0 ; i< c.getCount(); i++)
 		{
+			plug_status_DataArray = new String[plug_status.length];
 			plug_status_DataArray[0]= c.getString(0) ;
 			plug_status_DataArray[1]= c.getString(1) ;
 			plug_status_DataArray[2]= c.getString(2) ;
@@ -353,7 +355,7 @@ public class Plug_DB extends Application
 
         // updating row
 
-        return dbrw.update("PLUGSTATUS", values, "OutletID = ?",
+        return dbrw.update("Plug_Status", values, "OutletID = ?",
 
                         new String[] { String.valueOf(WhereArg) });
 
@@ -370,7 +372,7 @@ public class Plug_DB extends Application
         values.put("IsOnline", pslist.getISONLINE());
 
         // Inserting Row
-        dbrw.insert("PLUGSTATUS", null, values);
+        dbrw.insert("Plug_Status", null, values);
         dbrw.close(); // Closing database connection
         
 	}

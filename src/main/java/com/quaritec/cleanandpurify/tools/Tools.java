@@ -412,7 +412,7 @@ public class Tools {
 	   */
 	  public static String StringFilter(String str) { 
 		     // 清除掉所有特殊字符
-		  String regEx="[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+		  String regEx="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 		    Pattern p = Pattern.compile(regEx);
 		    Matcher m = p.matcher(str);
 		     return m.replaceAll("").trim();   
