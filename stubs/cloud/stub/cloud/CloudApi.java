@@ -98,6 +98,7 @@ class CloudApi {
 			return status(byEmail(p(q, "emailuser")) == null ? "0" : "1");
 		case "setpushtoken":
 			return setPushToken(q);
+		case "getplugauth":
 		case "getplugauth_2":
 			return deviceList(p(q, "phone"));
 		case "getmultistatus":

@@ -97,7 +97,8 @@ public class GetJsonData extends Activity
 				        	wifissidLS.add(json.getJSONArray("data").getJSONObject(i).get("wifissid").toString());
 		            		}
 		            		/**Update to Database ***/
-		            		for(int i=0; i<count;i++)
+		            		// This response's entries are the last count ones of the lists.
+		            		for(int i=outletIDLS.size()-count; i<outletIDLS.size();i++)
 		            		{			            	
 		            			for(int j=0; j < Plug_DB.GetOutletIDlS.size();j++)
 		            			{
@@ -105,8 +106,9 @@ public class GetJsonData extends Activity
 					            	{				            	
 					            		Plug_DB.updata("Outlet_ID='"+sqlQuote(outletIDLS.get(i))+"'", userNameLS.get(i), adminFlagLS.get(i), friendLS.get(i), "", deviceLS.get(i)); 	
 					            	}
-					            	Plug_DB.GetOutletIDlS.clear();					        	}			            	
+					        	}			            	
 			        		}   
+			        		Plug_DB.GetOutletIDlS.clear();
 	            		}catch(JSONException e){	            			
 	            			Log.e("JsonData","Jason:"+e.toString());
 	            		}
@@ -130,17 +132,18 @@ public class GetJsonData extends Activity
 		            		count = json.getJSONArray("data").length();  
 		            		for(int i=0; i<json.getJSONArray("data").length();i++)
 		            		{
-		            			state_standbyLS.add(json.getJSONArray("data").getJSONObject(i).get("OUTLET_ID").toString());		    			
-		            			state_outletIDLS.add(json.getJSONArray("data").getJSONObject(i).get("STATE").toString());
-		            			stateLS.add(json.getJSONArray("data").getJSONObject(i).get("STATE_TARGET").toString());
-		            			state_targetLS.add(json.getJSONArray("data").getJSONObject(i).get("ATTRID_VAL").toString());
-		            			state_attrid_valLS.add(json.getJSONArray("data").getJSONObject(i).get("STANDBY").toString());  
+		            			state_outletIDLS.add(json.getJSONArray("data").getJSONObject(i).get("OUTLET_ID").toString());		    			
+		            			stateLS.add(json.getJSONArray("data").getJSONObject(i).get("STATE").toString());
+		            			state_targetLS.add(json.getJSONArray("data").getJSONObject(i).get("STATE_TARGET").toString());
+		            			state_attrid_valLS.add(json.getJSONArray("data").getJSONObject(i).get("ATTRID_VAL").toString());
+		            			state_standbyLS.add(json.getJSONArray("data").getJSONObject(i).get("STANDBY").toString());  
 						        state_MEDIUM_USELS.add(json.getJSONArray("data").getJSONObject(i).get("MEDIUM_USE").toString());		    			
 				                state_HEAVY_USELS.add(json.getJSONArray("data").getJSONObject(i).get("HEAVY_USE").toString());
 				                state_ATTRID_VAL.add(json.getJSONArray("data").getJSONObject(i).get("ATTRID_VAL").toString());
 		            		}		            		
 		            		/**Update to Database ***/
-		            		for(int i=0; i<count;i++)
+		            		// The authorization lists, not this status count, give the entries to write.
+		            		for(int i=0; i<outletIDLS.size();i++)
 		            		{			            	
 		            			for(int j=0; j < Plug_DB.GetOutletIDlS.size();j++)
 		            			{	
@@ -148,9 +151,9 @@ public class GetJsonData extends Activity
 					                {				            	
 						            	Plug_DB.updata("Outlet_ID='"+sqlQuote(outletIDLS.get(i))+"'", userNameLS.get(i), adminFlagLS.get(i), friendLS.get(i), "", deviceLS.get(i)); 	
 						            }
-						            Plug_DB.GetOutletIDlS.clear();
 		            			}
 			        		}   
+			        		Plug_DB.GetOutletIDlS.clear();
 	            		}catch(JSONException e){	            			
 	            			Log.e("JsonData","Jason:"+e.toString());
 	            		}
@@ -262,13 +265,13 @@ public class GetJsonData extends Activity
 				    		 {
 				    		 	String PushID_Data = NotifyList.get(i).getID();
 				    			 	// A message is inserted only when the value returned for its
-				    			 	// ID differs from the ID itself. A message whose ID already
-				    			 	// matches a stored PushID is skipped, so repeated fetches do
-				    			 	// not duplicate rows.
+				    			 	// ID differs from the ID itself, case aside (%S stores the ID
+				    			 	// upper-cased). A message whose ID already matches a stored
+				    			 	// PushID is skipped, so repeated fetches do not duplicate rows.
 				    			 	String PushID = DB.Query_Single(String.format("SELECT PushID FROM PUSHNOTIFY  WHERE PushID='%S'",sqlQuote(PushID_Data)));
 				    			   
 				    			 	/** Store only messages not yet in the database **/
-				    			 	if(!PushID_Data.equals(PushID))
+				    			 	if(!PushID_Data.equalsIgnoreCase(PushID))
 				    			 	{
 				    				 // These locals shadow the static outletID and device fields
 				    				 // only inside this block, so the static fields are not
@@ -454,12 +457,12 @@ public class GetJsonData extends Activity
 	  //////// ADD DB 
 	   public static void CreateDB(String UserName,String AdminFlag,String OutletID,String Friend,String FName,String Device)
 	   {
-	    	String query = String.format("SELECT  Outlet_ID FROM Authorize WHERE User_Name='%S';",
+	    	String query = String.format("SELECT  Outlet_ID FROM Authorize WHERE User_Name='%s';",
 	    			sqlQuote(UserName));
 	    	// Device fills both the PlugName and Device columns. IS_Authed and Rec_Time are stored
 	    	// as empty strings.
-	    	String insqureyUserfriendInsert = String.format("INSERT INTO Authorize (User_Name,PlugName,Outlet_ID,Admin_Flag,Friend,FName,Device,IS_Authed,Rec_Time)  VALUES ('%S'  ,'%S','%S','%S','%S','%S','%S','%S','%S');",sqlQuote(UserName),sqlQuote(Device),sqlQuote(OutletID),sqlQuote(AdminFlag),sqlQuote(Friend),sqlQuote(FName),sqlQuote(Device),"","");
-	    	String deleteUserfriendInsert = String.format("DELETE FROM Authorize WHERE Outlet_ID='%S'",	    			
+	    	String insqureyUserfriendInsert = String.format("INSERT INTO Authorize (User_Name,PlugName,Outlet_ID,Admin_Flag,Friend,FName,Device,IS_Authed,Rec_Time)  VALUES ('%s'  ,'%s','%s','%s','%s','%s','%s','%s','%s');",sqlQuote(UserName),sqlQuote(Device),sqlQuote(OutletID),sqlQuote(AdminFlag),sqlQuote(Friend),sqlQuote(FName),sqlQuote(Device),"","");
+	    	String deleteUserfriendInsert = String.format("DELETE FROM Authorize WHERE Outlet_ID='%s'",	    			
 	    			   sqlQuote(OutletID));
 	    	String outletID_Data = DB.Query_Single(query);
 	    	 

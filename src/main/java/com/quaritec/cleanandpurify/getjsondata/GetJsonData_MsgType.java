@@ -78,51 +78,47 @@ public class GetJsonData_MsgType {
 								Log.i("Morgan", json.toString());
 
 								for (int i = 0; i < (int) size; i++) {
-									// The index suffix is the only thing that keeps one entry per
-									// array element.
+									// Every key carries the item's index, so each array element
+									// keeps its own entries: ID0, MSG_TYPE0, ... then ID1, ....
 									Textmap.put("ID" + i,
 													json.getJSONArray("data")
 															.getJSONObject(i)
 															.get("ID")
 															.toString());
-									// Every key except the per-index ID is fixed, so each pass
-									// overwrites the previous item's fields. With three items the
-									// map ends as ID0, ID1 and ID2 plus the remaining fields of
-									// item 2 only.
-									Textmap.put("MSG_TYPE",
+									Textmap.put("MSG_TYPE" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i)
 													.get("MSG_TYPE").toString());
-									Textmap.put("DEVICE",
+									Textmap.put("DEVICE" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i)
 													.get("DEVICE").toString());
-									Textmap.put("DEFAULT_MSG",
+									Textmap.put("DEFAULT_MSG" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i)
 													.get("DEFAULT_MSG")
 													.toString());
-									Textmap.put("CUST_MSG",
+									Textmap.put("CUST_MSG" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i)
 													.get("CUST_MSG").toString());
-									Textmap.put("FREQ",
+									Textmap.put("FREQ" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i).get("FREQ")
 													.toString());
-									Textmap.put("MSG_TO",
+									Textmap.put("MSG_TO" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i).get("MSG_TO")
 													.toString());
-									Textmap.put("IS_ON",
+									Textmap.put("IS_ON" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i).get("IS_ON")
 													.toString());
-									Textmap.put("CLAIM_USER",
+									Textmap.put("CLAIM_USER" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i)
 													.get("CLAIM_USER").toString());
-									Textmap.put("REC_TIME",
+									Textmap.put("REC_TIME" + i,
 											json.getJSONArray("data")
 													.getJSONObject(i)
 													.get("REC_TIME").toString());

@@ -232,9 +232,14 @@ public class SetJsonData {
 	
 	
 	public static void Set_Timer(AQuery aq,String OutletID,int sT,int eT,String target,String Phone,String Userid,String Title){
-		// %S upper-cases each argument, e.g. title "Night" is sent as "NIGHT". sT and eT are
-		// written as decimal text, e.g. 930 becomes "930". No value is URL-encoded.
-		String url = "https://api.example/iserver/api/api_sec.php?"+"gettype=addiplugtimer&outletid=%S&trigertime=%S&endtime=%S&target=%S&phone=%S&userid=%S&title=%S&disabled=0&usertoken=%S";
+		// %s puts each argument in as it is. sT and eT are written as decimal text, e.g. 930
+		// becomes "930". The title is URL-encoded because it is user text.
+		String url = "https://api.example/iserver/api/api_sec.php?"+"gettype=addiplugtimer&outletid=%s&trigertime=%s&endtime=%s&target=%s&phone=%s&userid=%s&title=%s&disabled=0&usertoken=%s";
+		try {
+			Title = URLEncoder.encode(Title, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		url = String.format(url, OutletID,sT,eT,target,Phone,Userid,Title,C.USERTOKEN)+ Tools.getHashKeyUrl(Phone);
 		
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {  

@@ -10,6 +10,9 @@ import com.quaritec.cleanandpurify.C;
 import com.quaritec.cleanandpurify.R;
 import com.quaritec.cleanandpurify.tools.Tools;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,6 +23,12 @@ import org.json.JSONObject;
 public class SetJsonData_MsgType {
 	public static void SetJson_MsgType(final AQuery aq,final Activity activity ,String Outlet,
 			String msgType ,String msgKey ,String msgValue ,String Phone) {
+		    try {
+		    	msgKey = URLEncoder.encode(msgKey, "UTF-8");
+		    	msgValue = URLEncoder.encode(msgValue, "UTF-8");
+		    } catch (UnsupportedEncodingException e) {
+		    	e.printStackTrace();
+		    }
 		    String url = "https://api.example/iserver/api/api_sec.php?gettype=setonemsgdef&outletid=" + Outlet
 		    		+ "&msgtype=" + msgType +"&msgkey=" + msgKey +"&msgvalue=" + msgValue +"&phone=" + Phone + "&usertoken="+C.USERTOKEN;
 		    // This hash uses the stored country code plus the stored phone. SetJson_MsgType1 and
@@ -50,6 +59,12 @@ public class SetJsonData_MsgType {
 	 */
 	public void SetJson_MsgType1(final AQuery aq,final Activity activity ,String Outlet,
 			String msgType ,String msgKey ,String msgValue ,String Phone) {
+			try {
+				msgKey = URLEncoder.encode(msgKey, "UTF-8");
+				msgValue = URLEncoder.encode(msgValue, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			String url = "https://api.example/iserver/api/api_sec.php?gettype=setonemsgdef&outletid="+ Outlet + "&msgtype="+ msgType +"&msgkey="+ msgKey +"&msgvalue="+ msgValue +"&phone="+ Phone + "&usertoken="+C.USERTOKEN;
 			url  = url + com.telroria.iserver.tools.Tools.getHashKeyUrl(Phone);
 			((AQuery) aq.progress(new Tools().getDialog(activity,
@@ -72,6 +87,12 @@ public class SetJsonData_MsgType {
 		}
 	public static void SetJson_MsgTypeNumber(final AQuery aq ,String Outlet, String msgType ,String msgKey ,String msgValue ,String Phone) {
 		    // Uses gettype=setoneattriddef rather than setonemsgdef, and shows no progress dialog.
+		    try {
+		    	msgKey = URLEncoder.encode(msgKey, "UTF-8");
+		    	msgValue = URLEncoder.encode(msgValue, "UTF-8");
+		    } catch (UnsupportedEncodingException e) {
+		    	e.printStackTrace();
+		    }
 		    String url = "https://api.example/iserver/api/api_sec.php?gettype=setoneattriddef&outletid="+ Outlet +"&msgtype="+ msgType +"&msgkey="+ msgKey +"&msgvalue="+ msgValue +"&phone="+ Phone + "&usertoken="+C.USERTOKEN;
 		    url = url + com.telroria.iserver.tools.Tools.getHashKeyUrl(Phone);
 		    
