@@ -44,6 +44,7 @@ public class LoginActivity extends Activity
 
 	Typeface tf; 
 	Typeface tfb;
+	TimerTask timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -70,9 +71,10 @@ public class LoginActivity extends Activity
 		viewArray.add(setScroll(3));
 
 		viewPager.setAdapter(new Adapter());
-		TimerTask timer = new TimerTask();
-		// A thread-pool executor keeps this never-ending task from holding up AsyncTasks started
-		// with execute(), which share one serial executor. The argument 0 is not read.
+		timer = new TimerTask();
+		// A thread-pool executor keeps this task, which runs until onDestroy cancels it, from
+		// holding up AsyncTasks started with execute(), which share one serial executor. The
+		// argument 0 is not read.
 		timer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,0);
 
 		//init jpush when app open 	
@@ -97,6 +99,12 @@ public class LoginActivity extends Activity
 		  Tools.gzlog("MainActivity", "onPause", 1);
 	  }
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		timer.cancel(true);
+	}
 
 	private void setUI()
 	{
@@ -152,18 +160,18 @@ public class LoginActivity extends Activity
 		// each.
 		LinearLayout.LayoutParams lp7 = (LinearLayout.LayoutParams) imageStep1.getLayoutParams();
 		lp7.height = ScreenUtility.getPixel3(7);
-		lp7.weight = ScreenUtility.getPixel3(7);
+		lp7.width = ScreenUtility.getPixel3(7);
 		LinearLayout.LayoutParams lp8 = (LinearLayout.LayoutParams) imageStep2.getLayoutParams();
 		lp8.height = ScreenUtility.getPixel3(7);
-		lp8.weight = ScreenUtility.getPixel3(7);
+		lp8.width = ScreenUtility.getPixel3(7);
 		lp8.leftMargin = ScreenUtility.getPixel3(7);
 		LinearLayout.LayoutParams lp9 = (LinearLayout.LayoutParams) imageStep3.getLayoutParams();
 		lp9.height = ScreenUtility.getPixel3(7);
-		lp9.weight = ScreenUtility.getPixel3(7);
+		lp9.width = ScreenUtility.getPixel3(7);
 		lp9.leftMargin = ScreenUtility.getPixel3(7);
 		LinearLayout.LayoutParams lp10 = (LinearLayout.LayoutParams) imageStep4.getLayoutParams();
 		lp10.height = ScreenUtility.getPixel3(7);
-		lp10.weight = ScreenUtility.getPixel3(7);
+		lp10.width = ScreenUtility.getPixel3(7);
 		lp10.leftMargin = ScreenUtility.getPixel3(7);
 	}
 
@@ -447,9 +455,9 @@ public class LoginActivity extends Activity
 		@Override
 		protected Integer doInBackground(Integer... params)
 		{	
-			// The loop never ends, so onPostExecute never runs; an interrupt is printed and the
-			// loop goes on.
-			while (true)
+			// The loop runs until the task is cancelled, so onPostExecute never runs; the interrupt
+			// of the cancel is printed.
+			while (!isCancelled())
 			{
 				try
 				{
@@ -468,6 +476,7 @@ public class LoginActivity extends Activity
 				}
 				publishProgress(index);
 			}
+			return null;
 		}
 
 		@Override

@@ -119,6 +119,10 @@ public class LoginActivity2 extends Activity {
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        // object is null when the profile request fails
+                        if(object==null){
+                            return;
+                        }
                         Log.e("FB json= ", object.toString());
                         Tools.gzlog("session","callback inside",1);
                         try {
@@ -332,7 +336,7 @@ public class LoginActivity2 extends Activity {
                     String value []=null;
                     try {
                         value= new String []{"checkuser",Tools.StrToASCII(editEmail.getText().toString()),
-                                editEmail.getText().toString(),
+                                URLEncoder.encode(editEmail.getText().toString(), "UTF-8"),
                                 com.telroria.iserver.tools.Tools.MD5(editPassWord.getText().toString()),
                                 "OSIM01",URLEncoder.encode(Build.BRAND, "UTF-8") + URLEncoder.encode("_", "UTF-8")+
                                 URLEncoder.encode(Build.MODEL, "UTF-8"),"1","",
@@ -412,11 +416,11 @@ public class LoginActivity2 extends Activity {
         try {
             url = "https://api.example/iserver/api/api_sec.php?gettype=adduser_2" +
                     "&devicetoken="+JPushInterface.getRegistrationID(LoginActivity2.this)
-                    +"&username="+name+"&"+"phone="+phone+"&devicetype=OSIM01&phonetype="
+                    +"&username="+URLEncoder.encode(name, "UTF-8")+"&"+"phone="+phone+"&devicetype=OSIM01&phonetype="
                     +URLEncoder.encode(Build.BRAND, "UTF-8")+URLEncoder.encode("_", "UTF-8")+
                     URLEncoder.encode(Build.MODEL, "UTF-8")+"&osversion="+
                     URLEncoder.encode(Build.VERSION.RELEASE, "UTF-8")+
-                    "&ostype=2"+"&usernameuser="+name+"&phoneuser="+phoneUser+"&sexuser="+gender+"&emailuser="+email+
+                    "&ostype=2"+"&usernameuser="+URLEncoder.encode(name, "UTF-8")+"&phoneuser="+phoneUser+"&sexuser="+gender+"&emailuser="+URLEncoder.encode(email, "UTF-8")+
                     "&birthuser="+birthday+"&passworduser="+password+"&fbiduser="+fbID+"&sinaiduser="+
                     weiboID+"&accounttype="+accountType+"&pic="+picUser;
         } catch (UnsupportedEncodingException e) {
@@ -441,11 +445,12 @@ public class LoginActivity2 extends Activity {
         }
         url+=lan;
 
-
-        Tools.gzlog("Add_user url","url - "+url,0);
+        // the password hash stays out of the log
+        String logUrl = url.replace("passworduser="+password, "passworduser=***");
+        Tools.gzlog("Add_user url","url - "+logUrl,0);
 
         ProgressDialog bar =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
-        Log.e("adduser", url);
+        Log.e("adduser", logUrl);
         bar.setIndeterminate(true);
         bar.setCancelable(true);
         bar.setInverseBackgroundForced(false);
@@ -469,6 +474,11 @@ public class LoginActivity2 extends Activity {
                         Log.e("Alex", "Jason:"+e.toString());
                     }
                 }
+                // check_user leaves the start of the home screen to this reply, so the new token is stored first
+                Tools.SetValueShare(LoginActivity2.this, "ACCEPT", "2");
+                Intent it = new Intent(LoginActivity2.this, DeviceActivity.class);
+                startActivity(it);
+                finish();
             }
         });
     }
@@ -501,18 +511,19 @@ public class LoginActivity2 extends Activity {
         }
         url+=lan;
 
-
-        Tools.gzlog("check_user", "url - "+url, 0);
+        // the password hash stays out of the log
+        String logUrl = url.replace("passworduser="+value[3], "passworduser=***");
+        Tools.gzlog("check_user", "url - "+logUrl, 0);
 
         ProgressDialog bar =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
-        Log.e("adduser", url);
-        Tools.gzlog("check_user ProgressDialog dialog ", "url - "+url, 0);
+        Log.e("adduser", logUrl);
+        Tools.gzlog("check_user ProgressDialog dialog ", "url - "+logUrl, 0);
         bar.setIndeterminate(true);
         bar.setCancelable(true);
         bar.setInverseBackgroundForced(false);
         bar.setCanceledOnTouchOutside(true);
         bar.setMessage(getResources().getString(R.string.pleasewait));
-        Tools.gzlog("check_user after dialog ", "url - "+url, 0);
+        Tools.gzlog("check_user after dialog ", "url - "+logUrl, 0);
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -531,7 +542,7 @@ public class LoginActivity2 extends Activity {
                             it.putExtras(bundle);
                             startActivity(it);
                             finish();
-
+                            return;
                         }
                         if(json.getInt("status")==0||json.getInt("status")==3){
                             showMsg(R.string.login_failed1, R.string.login_failed2);
@@ -565,7 +576,7 @@ public class LoginActivity2 extends Activity {
                         Tools.SetValueShare(LoginActivity2.this,"PICUSER",picUser);
                         Tools.SetValueShare(LoginActivity2.this,"SINAIDUSER",sinaIdUser);
                         Tools.SetValueShare(LoginActivity2.this,"FBIDUSER",fbIdUser);
-                        Tools.SetValueShare(LoginActivity2.this,"PASSWORD",editPassWord.getText().toString());
+                        Tools.SetValueShare(LoginActivity2.this,"PASSWORD",value[3]);
                         Tools.SetValueShare(LoginActivity2.this,"ACCOUNTTYPE",value[6]);
 
                         if(json.getInt("status")==1) {
@@ -582,6 +593,8 @@ public class LoginActivity2 extends Activity {
                             Add_user(aq,LoginActivity2.this,username,phone,emialuser,
                                     sexuser,birthuser,value[3],fbIdUser,
                                     sinaIdUser,value[6],phoneuser, picUser);
+                            // Add_user's reply starts the home screen
+                            return;
                         }
                         Tools.gzlog("check_user","status=" + json.getInt("status")+",json - "+json , 0);
                         if(json.getInt("status")!=1){
@@ -614,7 +627,7 @@ public class LoginActivity2 extends Activity {
         String url = null;
         try {
             url = "https://api.example/iserver/api/api_sec.php?gettype=resetpassword" +
-                    "&emailuser="+email+"&devicetype=OSIM01&ostype=2&phonetype="+
+                    "&emailuser="+URLEncoder.encode(email, "UTF-8")+"&devicetype=OSIM01&ostype=2&phonetype="+
                     URLEncoder.encode(Build.BRAND, "UTF-8")+URLEncoder.encode("_", "UTF-8")+
                     URLEncoder.encode(Build.MODEL, "UTF-8");
         } catch (UnsupportedEncodingException e) {

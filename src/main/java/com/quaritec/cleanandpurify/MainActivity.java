@@ -31,6 +31,7 @@ public class MainActivity extends Activity {
 
 	float ratio;
 	TextView text;
+	LoadTask task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +109,8 @@ public class MainActivity extends Activity {
 		protected Object doInBackground(String... params) {
 			Tools.gzlog("wait", "doInBackground start", 0);
 			try {
-				// Fixed 4000 ms wait. If interrupted, the trace is printed and onPostExecute still
-				// navigates.
+				// Fixed 4000 ms wait. If interrupted (onStop cancelled the task), the trace is printed
+				// and onPostExecute does not run.
 				Thread.sleep(4000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -129,13 +130,21 @@ public class MainActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 		// 当启动第一个Task时
-		new LoadTask().executeOnExecutor(Executors.newCachedThreadPool(), "");
+		task = new LoadTask();
+		task.executeOnExecutor(Executors.newCachedThreadPool(), "");
 
 		JPushInterface.init(getApplicationContext());
 
 		JPushInterface.getRegistrationID(getApplicationContext());
 		Tools.gzlog("JPushInterface", "RegistrationID - " + JPushInterface.getRegistrationID(this), 0);
 
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart starts the wait again when the screen comes back
+		task.cancel(true);
 	}
 
 }

@@ -99,6 +99,7 @@ public class MyReceiver extends BroadcastReceiver {
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			Intent msgIntent = new Intent(MESSAGE_RECEIVED_ACTION);
+			msgIntent.setPackage(context.getPackageName());
 			msgIntent.putExtra(KEY_MESSAGE, message);
 			// Extras are attached only when they parse as a JSON object with at least one key:
 			// "{}" is reported but not attached. Invalid JSON skips both the extras and the

@@ -155,6 +155,10 @@ public class RegisterActivity extends Activity {
 											GraphResponse response) {
 										Tools.gzlog("session", "callback inside", 1);
 										try {
+											// object is null when the profile request fails
+											if(object==null){
+												return;
+											}
 											Log.i("id", object.getString("id"));
 											if(object.getString("id").equals("")){
 												return;
@@ -240,7 +244,7 @@ public class RegisterActivity extends Activity {
 				String[] key = {"gettype", "phone", "emailuser", "passworduser", "devicetype", "phonetype", "accounttype", "fbiduser", "ostype"};
 				String[] value = null;
 				try {
-					value = new String[]{"checkuser", Tools.StrToASCII(editEmail.getText().toString()), editEmail.getText().toString(), com.telroria.iserver.tools.Tools.MD5(editPassWord.getText().toString()), "OSIM01", URLEncoder.encode(Build.BRAND, "UTF-8")
+					value = new String[]{"checkuser", Tools.StrToASCII(editEmail.getText().toString()), URLEncoder.encode(editEmail.getText().toString(), "UTF-8"), com.telroria.iserver.tools.Tools.MD5(editPassWord.getText().toString()), "OSIM01", URLEncoder.encode(Build.BRAND, "UTF-8")
 							+ URLEncoder.encode("_", "UTF-8") + URLEncoder.encode(Build.MODEL, "UTF-8"), "1", "", "2"};
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -690,7 +694,7 @@ public class RegisterActivity extends Activity {
 					String[] key = {"gettype", "phone", "emailuser", "passworduser", "devicetype", "phonetype", "accounttype", "fbiduser", "ostype"};
 					String[] value = null;
 					try {
-						value = new String[]{"checkuser", Tools.StrToASCII(editEmail.getText().toString()), editEmail.getText().toString(), com.telroria.iserver.tools.Tools.MD5(editPassWord.getText().toString()), "OSIM01", URLEncoder.encode(Build.BRAND, "UTF-8")
+						value = new String[]{"checkuser", Tools.StrToASCII(editEmail.getText().toString()), URLEncoder.encode(editEmail.getText().toString(), "UTF-8"), com.telroria.iserver.tools.Tools.MD5(editPassWord.getText().toString()), "OSIM01", URLEncoder.encode(Build.BRAND, "UTF-8")
 								+ URLEncoder.encode("_", "UTF-8") + URLEncoder.encode(Build.MODEL, "UTF-8"), "1", "", "2"};
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -813,7 +817,7 @@ public class RegisterActivity extends Activity {
 						+ "&usernameuser=" + USERNAME
 						+ "&phoneuser=" + PHONE
 						+ "&sexuser=" + SEXUSER
-						+ "&emailuser=" + EMAILUSER
+						+ "&emailuser=" + URLEncoder.encode(EMAILUSER, "UTF-8")
 						+ "&birthuser=" + BIRTHUSER
 						+ "&passworduser=" + PASSWORD
 						+ "&fbiduser=" + FBIDUSER
@@ -829,7 +833,7 @@ public class RegisterActivity extends Activity {
 						+ "&usernameuser=" + USERNAME
 						+ "&phoneuser=" + PHONE
 						+ "&sexuser=" + SEXUSER
-						+ "&emailuser=" + EMAILUSER
+						+ "&emailuser=" + URLEncoder.encode(EMAILUSER, "UTF-8")
 						+ "&birthuser=" + BIRTHUSER
 						+ "&passworduser=" + PASSWORD
 						+ "&fbiduser=" + FBIDUSER
@@ -842,7 +846,8 @@ public class RegisterActivity extends Activity {
 			e.printStackTrace();
 		}
 		url += com.telroria.iserver.tools.Tools.getHashKeyUrl(PHONE);
-		Tools.gzlog("Add_user", "url - "+url, 0);
+		// the password hash stays out of the log
+		Tools.gzlog("Add_user", "url - "+url.replace("passworduser="+PASSWORD, "passworduser=***"), 0);
 		Locale current = Locale.getDefault();
 		if (current.getCountry().equals("CN")) {
 			url+="&lang=chs";
@@ -885,9 +890,14 @@ public class RegisterActivity extends Activity {
 
 	public void checkEmail(final AQuery aq, Context context,final String PHONE,String EMAILUSER){
 
-		String url = "https://service.example/api/api_sec.php?"
-				+ "gettype=checkemail"+ "&phoneuser=" + "" +"&emailuser="+EMAILUSER
-				+"&devicetype="+"OSIM01";
+		String url = null;
+		try {
+			url = "https://service.example/api/api_sec.php?"
+					+ "gettype=checkemail"+ "&phoneuser=" + "" +"&emailuser="+URLEncoder.encode(EMAILUSER, "UTF-8")
+					+"&devicetype="+"OSIM01";
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		url += com.telroria.iserver.tools.Tools.getHashKeyUrl(PHONE);
 		Tools.gzlog("Add_user", "url - "+url, 0);
@@ -1170,7 +1180,8 @@ public class RegisterActivity extends Activity {
 		} else {
 			url+="&lang=eng";
 		}
-		Tools.gzlog("check_user", "url - "+url, 0);
+		// the password hash stays out of the log
+		Tools.gzlog("check_user", "url - "+url.replace("passworduser="+value[3], "passworduser=***"), 0);
 		ProgressDialog dialog = new ProgressDialog(new ContextThemeWrapper(
 				context, android.R.style.Theme_Holo_Light));
 		dialog.setIndeterminate(true);
@@ -1227,7 +1238,7 @@ public class RegisterActivity extends Activity {
 									Tools.SetValueShare(RegisterActivity.this, "PICUSER", picUser);
 									Tools.SetValueShare(RegisterActivity.this, "SINAIDUSER", sinaIdUser);
 									Tools.SetValueShare(RegisterActivity.this, "FBIDUSER", fbIdUser);
-									Tools.SetValueShare(RegisterActivity.this, "PASSWORD", editPassWord.getText().toString());
+									Tools.SetValueShare(RegisterActivity.this, "PASSWORD", value[3]);
 									Tools.SetValueShare(RegisterActivity.this, "ACCOUNTTYPE", value[6]);
 									Tools.gzlog("check_user", "json - "+json, 0);
 									Tools.SetValueShare(RegisterActivity.this, "ACCEPT", "2");

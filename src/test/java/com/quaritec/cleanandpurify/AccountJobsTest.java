@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.host.Device;
@@ -134,6 +135,12 @@ public class AccountJobsTest {
 		assertFalse(pref("USERTOKEN").isEmpty());
 		assertFalse(pref("USERID").isEmpty());
 		assertEquals("1", pref("ACCOUNTTYPE"));
+		// the typed password is kept only as the hash the server reads, and no request in the log shows that hash
+		String hash = com.telroria.iserver.tools.Tools.MD5("secret123");
+		assertEquals(hash, pref("PASSWORD"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(String.valueOf(item.msg).contains("passworduser=" + hash));
+		}
 	}
 
 	@Test

@@ -84,6 +84,8 @@ public class PushTest {
 		List<Intent> relayed = relayed();
 		assertEquals(2, relayed.size());
 		assertEquals("filter", relayed.get(0).getStringExtra(MyReceiver.KEY_MESSAGE));
+		// only the app's own receivers get it
+		assertEquals(app.getPackageName(), relayed.get(0).getPackage());
 		assertEquals("{\"outlet\":\"PT01\"}", relayed.get(0).getStringExtra(MyReceiver.KEY_EXTRAS));
 		assertEquals("timer", relayed.get(1).getStringExtra(MyReceiver.KEY_MESSAGE));
 		assertFalse(relayed.get(1).hasExtra(MyReceiver.KEY_EXTRAS));

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quaritec.cleanandpurify.tools.Tools;
@@ -63,6 +65,16 @@ public class ScreensTest {
 		LoginActivity intro2 = Device.open(LoginActivity.class, new Intent());
 		click(intro2, R.id.buttonReg);
 		assertTrue(Device.follow() instanceof RegisterActivity);
+	}
+
+	@Test
+	public void theIntroPagerTaskEndsWhenTheIntroCloses() {
+		LoginActivity intro = Device.open(LoginActivity.class, new Intent());
+		click(intro, R.id.buttonReg);
+		assertTrue(Device.follow() instanceof RegisterActivity);
+		// the device destroys the finished intro
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(intro);
+		assertTrue(Device.waitFor(() -> intro.timer.getStatus() == AsyncTask.Status.FINISHED, 5000));
 	}
 
 	@Test
