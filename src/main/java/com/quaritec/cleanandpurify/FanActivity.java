@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for picking the fan mode of one outlet. Each tap sends its command to the cloud server,
- * then updates the highlight here and DeviceActivity's state label.
+ * then, once the reply shows it applied, updates the highlight here and DeviceActivity's state label.
  */
 public class FanActivity extends Activity{
 	
@@ -67,8 +67,8 @@ public class FanActivity extends Activity{
 	
 	int fanSpeed;
 	/**
-	 * Mode code for the highlighted row: 1 sleep, 2 lo, 3 mid, 4 hi, 5 auto. Row order on screen
-	 * differs, and onStop tests for 5.
+	 * Mode code for the row last tapped (highlighted once its command is applied): 1 sleep, 2 lo,
+	 * 3 mid, 4 hi, 5 auto. Row order on screen differs, and onStop tests for 5.
 	 */
 	int select;
 	
@@ -177,16 +177,20 @@ public class FanActivity extends Activity{
 	            	FanActivity.this.finish();
 	            }  
 	        });
-		// The highlight, the static label and DeviceActivity.fanChanged are updated even when
-		// InsertCommend returned early for lack of internet.
+		// select is set at once for onStop; the highlight, the static label and
+		// DeviceActivity.fanChanged follow only once the reply shows the command applied, so
+		// they stay as they were without internet or when the request fails.
 		layout1.setOnClickListener(new View.OnClickListener() {  
             @Override  
             public void onClick(View arg0) {  
-            	InsertCommend(aq, outletID, "FF011101");
+            	InsertCommend(aq, outletID, "FF011101", new Runnable() {
+            		public void run() {
+            			SetSelection(1);
+            			DeviceActivity.textState4.setText(R.string.sleep);
+            			DeviceActivity.fanChanged = true;
+            		}
+            	});
             	select = 1;
-            	SetSelection(select);
-            	DeviceActivity.textState4.setText(R.string.sleep);
-            	DeviceActivity.fanChanged = true;
             }  
         });
 		// The second row on screen is auto, so it stores 5, not 2. Its command code depends on
@@ -194,45 +198,58 @@ public class FanActivity extends Activity{
 		layout2.setOnClickListener(new View.OnClickListener() {  
             @Override  
             public void onClick(View arg0) {  
+            	Runnable applied = new Runnable() {
+            		public void run() {
+            			SetSelection(5);
+            			DeviceActivity.textState4.setText(R.string.auto);
+            			DeviceActivity.fanChanged = true;
+            		}
+            	};
             	if(Ion){
-            		InsertCommend(aq, outletID, "FF01130B");
+            		InsertCommend(aq, outletID, "FF01130B", applied);
             	}else{
-            		InsertCommend(aq, outletID, "FF011303");
+            		InsertCommend(aq, outletID, "FF011303", applied);
             	}
             	select = 5;
-            	SetSelection(select);
-            	DeviceActivity.textState4.setText(R.string.auto);
-            	DeviceActivity.fanChanged = true;
             }  
         });
 		layout3.setOnClickListener(new View.OnClickListener() {  
             @Override  
             public void onClick(View arg0) {  
-            	InsertCommend(aq, outletID, "FF011102");
+            	InsertCommend(aq, outletID, "FF011102", new Runnable() {
+            		public void run() {
+            			SetSelection(2);
+            			DeviceActivity.textState4.setText(R.string.lo);
+            			DeviceActivity.fanChanged = true;
+            		}
+            	});
             	select = 2;
-            	SetSelection(select);
-            	DeviceActivity.textState4.setText(R.string.lo);
-            	DeviceActivity.fanChanged = true;
             }  
         });
 		layout4.setOnClickListener(new View.OnClickListener() {  
             @Override  
             public void onClick(View arg0) {  
-            	InsertCommend(aq, outletID, "FF011103");
+            	InsertCommend(aq, outletID, "FF011103", new Runnable() {
+            		public void run() {
+            			SetSelection(3);
+            			DeviceActivity.textState4.setText(R.string.mid);
+            			DeviceActivity.fanChanged = true;
+            		}
+            	});
             	select = 3;
-            	SetSelection(select);
-            	DeviceActivity.textState4.setText(R.string.mid);
-            	DeviceActivity.fanChanged = true;
             }  
         });
 		layout5.setOnClickListener(new View.OnClickListener() {  
             @Override  
             public void onClick(View arg0) {  
-            	InsertCommend(aq, outletID, "FF011104");
+            	InsertCommend(aq, outletID, "FF011104", new Runnable() {
+            		public void run() {
+            			SetSelection(4);
+            			DeviceActivity.textState4.setText(R.string.hi);
+            			DeviceActivity.fanChanged = true;
+            		}
+            	});
             	select = 4;
-            	SetSelection(select);
-            	DeviceActivity.textState4.setText(R.string.hi);
-            	DeviceActivity.fanChanged = true;
             }  
         });
 	}
@@ -276,9 +293,9 @@ public class FanActivity extends Activity{
 			// This runs on every stop, including when the app goes to the background, not only on
 			// the back button. Any mode other than auto is followed by this default-mode command.
 			if(Ion){
-				InsertCommend(aq, outletID, "FF011309");
+				InsertCommend(aq, outletID, "FF011309", null);
 			}else{
-				InsertCommend(aq, outletID, "FF011301");
+				InsertCommend(aq, outletID, "FF011301", null);
 			}
 		}   
 		super.onStop();
@@ -286,14 +303,16 @@ public class FanActivity extends Activity{
 	//=======================
 	
 	//======Cloud Server=====
-	public void InsertCommend(final AQuery aq,final String outletid,final String commend){	//cloud server command
+	public void InsertCommend(final AQuery aq,final String outletid,final String commend,final Runnable applied){	//cloud server command; applied (if any) runs once the reply shows it applied
+		// No dialog goes up on a finishing screen (onStop after back): its window would leak, and
+		// the request's callback is skipped for a finishing activity, so nothing would cancel it.
 		if(!Tools.checkInternet(this)){
-			noInternetDialog().show();
+			if(!isFinishing()) noInternetDialog().show();
 			return;
 		}
 		// Shown before the request and cancelled only in the callback, which cancels it whether or
 		// not a JSON body arrived.
-		loadingProgress.show();
+		if(!isFinishing()) loadingProgress.show();
         String url = "https://devicecloud.example/api/api_sec.php";
         url = url + "?gettype=setstatepara&outletid="+outletid+"&targetpara="+commend;
         // The key comes from the stored COUNTRY_CODE and PHONE values joined together. It is
@@ -309,7 +328,7 @@ public class FanActivity extends Activity{
             public void callback(String url, JSONObject json, AjaxStatus status) {
         		Tools.gzlog("status", "status"+status.getCode(), 0);
         		// A null body means the request or its parsing failed. Nothing is retried, and the
-        		// screen was already updated. A body missing "data" or "statepara" ends in the
+        		// screen is left as it was. A body missing "data" or "statepara" ends in the
         		// catch, and the dialog is still cancelled.
         		if(json!=null){
         			try {
@@ -317,6 +336,7 @@ public class FanActivity extends Activity{
         				String statepara = data.getString("statepara");
         				statepara.split(",");
         				Tools.gzlog("statepara","statepara - "+statepara,2);
+        				if(applied!=null) applied.run();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

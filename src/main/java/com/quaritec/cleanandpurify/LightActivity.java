@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick one of four light levels for the outlet passed in the intent, sends the
- * matching command, and mirrors the choice onto DeviceActivity's static views.
+ * matching command, and once it is applied mirrors the choice onto DeviceActivity's static views.
  */
 public class LightActivity extends Activity
 {
@@ -154,48 +154,64 @@ public class LightActivity extends Activity
 		layout1.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
-				// Each row sends its own command, then updates this screen and DeviceActivity at
-				// once. These changes happen even when InsertCommend returns early for lack of
-				// internet or the request fails. DeviceActivity.textState3 and buttonLight must
-				// already be set when this runs.
-				InsertCommend(aq,outletID,"FF011600");
-				SetSelection(0);
-				// Only the off row shows the disabled light icon; the other three rows show the
-				// enabled one.
-				DeviceActivity.textState3.setText(R.string.off);
-				DeviceActivity.buttonLight.setImageResource(R.drawable.icon_light_disable);
-				DeviceActivity.lightChanged = true;
+				// Each row sends its own command; this screen and DeviceActivity show the level
+				// only once the server's reply shows the command applied, so nothing changes
+				// without internet or when the request fails. DeviceActivity.textState3 and
+				// buttonLight must already be set when the reply arrives.
+				InsertCommend(aq,outletID,"FF011600",new Runnable(){
+					public void run()
+					{
+						SetSelection(0);
+						// Only the off row shows the disabled light icon; the other three rows show the
+						// enabled one.
+						DeviceActivity.textState3.setText(R.string.off);
+						DeviceActivity.buttonLight.setImageResource(R.drawable.icon_light_disable);
+						DeviceActivity.lightChanged = true;
+					}
+				});
 			}
 		});
 		layout2.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
-				InsertCommend(aq,outletID,"FF011601");
-				SetSelection(1);
-				DeviceActivity.textState3.setText(R.string.lo);
-				DeviceActivity.buttonLight.setImageResource(R.drawable.icon_light_enable);
-				DeviceActivity.lightChanged = true;
+				InsertCommend(aq,outletID,"FF011601",new Runnable(){
+					public void run()
+					{
+						SetSelection(1);
+						DeviceActivity.textState3.setText(R.string.lo);
+						DeviceActivity.buttonLight.setImageResource(R.drawable.icon_light_enable);
+						DeviceActivity.lightChanged = true;
+					}
+				});
 			}
 		});
 		layout3.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
-				InsertCommend(aq,outletID,"FF011602");
-				SetSelection(2);
-				DeviceActivity.textState3.setText(R.string.mid);
-				DeviceActivity.buttonLight.setImageResource(R.drawable.icon_light_enable);
-				DeviceActivity.lightChanged = true;
+				InsertCommend(aq,outletID,"FF011602",new Runnable(){
+					public void run()
+					{
+						SetSelection(2);
+						DeviceActivity.textState3.setText(R.string.mid);
+						DeviceActivity.buttonLight.setImageResource(R.drawable.icon_light_enable);
+						DeviceActivity.lightChanged = true;
+					}
+				});
 				
 			}
 		});
 		layout4.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v)
 			{
-				InsertCommend(aq,outletID,"FF011603");
-				SetSelection(3);
-				DeviceActivity.textState3.setText(R.string.hi);
-				DeviceActivity.buttonLight.setImageResource(R.drawable.icon_light_enable);
-				DeviceActivity.lightChanged = true;
+				InsertCommend(aq,outletID,"FF011603",new Runnable(){
+					public void run()
+					{
+						SetSelection(3);
+						DeviceActivity.textState3.setText(R.string.hi);
+						DeviceActivity.buttonLight.setImageResource(R.drawable.icon_light_enable);
+						DeviceActivity.lightChanged = true;
+					}
+				});
 			}
 		});
 	}
@@ -227,8 +243,8 @@ public class LightActivity extends Activity
 		}
 	}
 	
-	// sends the light command for the outlet to the server
-	public void InsertCommend(final AQuery aq,String deviceID,String commend)
+	// sends the light command for the outlet to the server; applied runs once the reply shows it applied
+	public void InsertCommend(final AQuery aq,String deviceID,String commend,final Runnable applied)
 	{
 		// Without a connection only the error dialog appears; no request is sent and the progress
 		// dialog is not shown.
@@ -253,7 +269,7 @@ public class LightActivity extends Activity
 				Tools.gzlog("status","status"+status.getCode(),0);
 				// A null json skips parsing, but the progress dialog is still dismissed below. The
 				// reply must hold a data object with a statepara string; otherwise the
-				// JSONException is caught and only printed.
+				// JSONException is caught and only printed, and the level shown stays as it was.
 				if (json != null)
 				{
 					try
@@ -261,6 +277,7 @@ public class LightActivity extends Activity
                         String stateString = json.getJSONObject("data").getString("statepara");
                         stateString.split(",");
 						Tools.gzlog("statepara","statepara - " + stateString,2);
+						applied.run();
 					}
 					catch (JSONException e)
 					{

@@ -270,7 +270,8 @@ public class NofiticationActivity extends Activity{
 			public void onClick(View v) {
 
 				// Edit mode only changes whether the per-row read toggle and delete button are
-				// visible. The redraw applies it to every row.
+				// visible. The redraw applies it to every row; before the first list has arrived
+				// there is no adapter yet, and the list applies it when it comes.
 				isEdit = !isEdit;
 
 				if (isEdit) {
@@ -279,7 +280,8 @@ public class NofiticationActivity extends Activity{
 					buttonEdit.setImageResource(R.drawable.bt_edit_large);
 				}
 
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		});
 
@@ -302,7 +304,8 @@ public class NofiticationActivity extends Activity{
 
 				listLayout.setVisibility(View.VISIBLE);
 				deleteLayout.setVisibility(View.GONE);
-				buttonSetting.setVisibility(View.VISIBLE);
+				// with no outlet the settings button stays hidden, as onCreate left it
+				buttonSetting.setVisibility(outletID.equals("") ? View.INVISIBLE : View.VISIBLE);
 			}
 		});
 
@@ -314,6 +317,16 @@ public class NofiticationActivity extends Activity{
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the receiver is still registered when the screen closes before a refresh arrived
+		try {
+			unregisterReceiver(Reminder_receiver);
+		} catch (Exception e) {
+		}
+		super.onDestroy();
 	}
 
 	@Override

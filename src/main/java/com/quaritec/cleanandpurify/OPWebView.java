@@ -63,7 +63,7 @@ public class OPWebView extends Activity {
 		System.gc();
 		super.onCreate(savedInstanceState);
 		// With no network, this returns before setContentView. webView stays null and re_download
-		// stays false, so onPause does nothing.
+		// stays false, so onDestroy does nothing.
 		if (Tools.checkInternet(this) == false) {
 			Toast.makeText(OPWebView.this, "no netwrok connection", Toast.LENGTH_SHORT).show();
 			return;
@@ -142,8 +142,9 @@ public class OPWebView extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		// Unregister the BroadcastReceiver on pause.
+	protected void onDestroy() {
+		// Unregister the BroadcastReceiver on destroy: a download still running when the user
+		// leaves the screen for a while must still be moved and shown when it completes.
 		if(re_download){
 			try {
 				unregisterReceiver(receiver);// Receiver是广播的接收器
@@ -154,7 +155,7 @@ public class OPWebView extends Activity {
 				e.printStackTrace();
 			}
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 
 

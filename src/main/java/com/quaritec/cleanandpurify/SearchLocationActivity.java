@@ -32,6 +32,8 @@ import com.quaritec.cleanandpurify.db.SQLManger;
 import com.quaritec.cleanandpurify.tools.ScreenUtility;
 import com.quaritec.cleanandpurify.tools.Tools;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -315,8 +317,13 @@ public class SearchLocationActivity extends Activity {
 	public void getCityList(String LocName, String lang) {
 		AQuery aq = new AQuery(this);
 
-		String tempUrl = "https://aqi.server.example/iserver/api/api_sec.php?gettype=getsearchcityinfo&lang="
-				+ lang + "&locname=" + LocName;
+		String tempUrl = null;
+		try {
+			tempUrl = "https://aqi.server.example/iserver/api/api_sec.php?gettype=getsearchcityinfo&lang="
+					+ lang + "&locname=" + URLEncoder.encode(LocName, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		String hashkey = com.telroria.iserver.tools.Tools.getHashKeyUrl(Tools
 				.GetValueShare(aq.getContext(),"COUNTRY_CODE")+Tools.GetValueShare(aq.getContext(),"PHONE"));
 		String url = tempUrl + hashkey;

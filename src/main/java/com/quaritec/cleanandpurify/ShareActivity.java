@@ -432,7 +432,7 @@ public class ShareActivity extends Activity
 		{
 			@Override
 			public void onClick(View arg0) {
-				if(isDelete)
+				if(isDelete || AuthList == null)
 					return;
 				if(AuthList.size() < 1)
 				{
@@ -448,7 +448,7 @@ public class ShareActivity extends Activity
 		{
 			@Override
 			public void onClick(View arg0) {
-				if(isDelete)
+				if(isDelete || AuthList == null)
 					return;				
 				if(AuthList.size() < 2)
 				{
@@ -462,7 +462,7 @@ public class ShareActivity extends Activity
 		{
 			@Override
 			public void onClick(View arg0) {
-				if(isDelete)
+				if(isDelete || AuthList == null)
 					return;
 				if(AuthList.size() < 3)
 				{
@@ -476,7 +476,7 @@ public class ShareActivity extends Activity
 		{
 			@Override
 			public void onClick(View arg0) {
-				if(isDelete)
+				if(isDelete || AuthList == null)
 					return;
 				if(AuthList.size() < 4)
 				{
@@ -490,7 +490,7 @@ public class ShareActivity extends Activity
 		{
 			@Override
 			public void onClick(View arg0) {
-				if(isDelete)
+				if(isDelete || AuthList == null)
 					return;
 				if(AuthList.size() < 5)
 				{
@@ -504,7 +504,7 @@ public class ShareActivity extends Activity
 		{
 			@Override
 			public void onClick(View arg0) {
-				if(AuthList.size() > 0)
+				if(AuthList != null && AuthList.size() > 0)
 				{				
 					if(buttonDelete1.getVisibility() == View.GONE)
 					{
@@ -734,7 +734,12 @@ public class ShareActivity extends Activity
 	public void getSearchResult(AQuery aq,String name)
 	{
 		final String secstr = "00000000";
-		String url = String.format("https://share-server.example/iserver/api/api_sec.php?gettype=searchfriend&friendemail=%s&devicetype=OSIM01", name);
+		String url = null;
+		try {
+			url = String.format("https://share-server.example/iserver/api/api_sec.php?gettype=searchfriend&friendemail=%s&devicetype=OSIM01", URLEncoder.encode(name, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		url += com.telroria.iserver.tools.Tools.getHashKeyUrl(secstr) ;
 		Tools.gzlog("getSearchResult","search - " + url,0);
 		
@@ -857,7 +862,7 @@ public class ShareActivity extends Activity
 								+ "&outletid=%s"
 								+ "&devicename=%s" + "&admintype=U", phone,
 								fphone, URLEncoder.encode(fname, "UTF-8"),
-								OutletID, dname);
+								OutletID, URLEncoder.encode(dname, "UTF-8"));
 				url += com.telroria.iserver.tools.Tools.getHashKeyUrl(phone);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -877,7 +882,8 @@ public class ShareActivity extends Activity
 					addLayout.setVisibility(View.GONE);
 					searchLayout.setVisibility(View.GONE);
 					mainLayout.setVisibility(View.VISIBLE);								
-					getPlug(aq, phone, phone);
+					// the list is read for the stored phone, as onCreate reads it
+					getPlug(aq, ShareActivity.this.phone, ShareActivity.this.phone);
 					}				
 				}
 			});
@@ -1310,6 +1316,7 @@ public class ShareActivity extends Activity
 		Tools.gzlog("down_file",localfile, 0);
 		String filename=addr.substring(addr.lastIndexOf("/") + 1);
 		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(addr);
 			Log.i("MES", "IN1");
@@ -1325,7 +1332,7 @@ public class ShareActivity extends Activity
 			if (pathchk.exists() == false) {
 				pathchk.mkdir();
 			}
-			FileOutputStream fos = new FileOutputStream(localfile + filename);
+			fos = new FileOutputStream(localfile + filename);
 			byte[] buf = new byte[1024];
 			int ch = -1;
 			while ((ch = is.read(buf)) != -1) {
@@ -1344,6 +1351,7 @@ public class ShareActivity extends Activity
 		}
 		try {
 			is.close();
+			fos.close();
 		} catch (Exception ex) {
 			Log.e("tag", "error: " + ex.getMessage(), ex);
 		}

@@ -1126,8 +1126,9 @@ public class TimerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// Taps within a second of the previous tap on the same switch send nothing.
-				if(!firstTap(1)) return;
+				// Taps within a second of the previous tap on the same switch send nothing, and the
+				// switch flips back so it still shows what was sent.
+				if(!firstTap(1)) { switch1.toggle(); return; }
 				index=0;
 				// The switch is only visible for slots that hold an entry, so the index is within
 				// timerList2.
@@ -1151,7 +1152,7 @@ public class TimerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(!firstTap(2)) return;
+				if(!firstTap(2)) { switch2.toggle(); return; }
 				index=1;
 				status=timerList2.get(index).getSTATE();
 				Date d2=new Date();
@@ -1169,7 +1170,7 @@ public class TimerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(!firstTap(3)) return;
+				if(!firstTap(3)) { switch3.toggle(); return; }
 				index=2;
 				status=timerList2.get(index).getSTATE();
 				Date d2=new Date();
@@ -1187,7 +1188,7 @@ public class TimerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(!firstTap(4)) return;
+				if(!firstTap(4)) { switch4.toggle(); return; }
 				index=3;
 				status=timerList2.get(index).getSTATE();
 				Date d2=new Date();
@@ -1205,7 +1206,7 @@ public class TimerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(!firstTap(5)) return;
+				if(!firstTap(5)) { switch5.toggle(); return; }
 				index=4;
 				status=timerList2.get(index).getSTATE();
 				Date d2=new Date();
@@ -1223,7 +1224,7 @@ public class TimerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(!firstTap(6)) return;
+				if(!firstTap(6)) { switch6.toggle(); return; }
 				index=5;
 				status=timerList2.get(index).getSTATE();
 				Date d2=new Date();

@@ -113,6 +113,17 @@ public class CityManualJobsTest {
 	}
 
 	@Test
+	public void theManualDownloadedWhileTheUserWasAwayIsShownOnReturn() throws Exception {
+		DeviceActivity home = Cloud.login("owner@example.com");
+		OPWebView web = openManual(home, "old", 25);
+		assertTrue(Device.waitFor(() -> shadowOf((DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() > 0, 15000));
+		// the user leaves the screen a moment and comes back
+		Device.returnTo(web);
+		assertTrue(Device.waitFor(() -> Device.download() > 0, 15000));
+		assertTrue(Device.waitFor(() -> viewerUrl(home).equals(shadowOf(web.webView).getLastLoadedUrl()), 15000));
+	}
+
+	@Test
 	public void readTheManualFromACopyLessThanADayOld() throws Exception {
 		DeviceActivity home = Cloud.login("owner@example.com");
 		OPWebView web = openManual(home, "%PDF", 23);

@@ -2,6 +2,7 @@ package com.quaritec.cleanandpurify;
 
 import static stub.host.Device.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,9 @@ public class DeviceJobsTest {
 			home.findViewById(R.id.buttonFan).performClick();
 			FanActivity fan = (FanActivity) Device.follow();
 			fan.findViewById(rows[i]).performClick();
-			assertTrue(highlighted(fan, new int[] { R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5 }[i]));
+			// the mode shows once the reply says the command was applied
+			int row = i;
+			assertTrue(Device.waitFor(() -> highlighted(fan, new int[] { R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5 }[row]), 15000));
 			assertEquals(home.getString(labels[i]), text(home, R.id.textState4));
 			fan.findViewById(R.id.buttonBack).performClick();
 			Device.returnTo(home);
@@ -107,12 +110,44 @@ public class DeviceJobsTest {
 			// the level last shown is highlighted
 			assertTrue(highlighted(light, i == 0 ? R.id.text1 : texts[i - 1]));
 			light.findViewById(rows[i]).performClick();
+			// the level shows once the reply says the command was applied
+			assertTrue(Device.waitFor(() -> !light.loadingProgress.isShowing(), 15000));
 			assertEquals(home.getString(labels[i]), text(home, R.id.textState3));
 			assertEquals(icons[i], shadowOf(((ImageView) home.findViewById(R.id.buttonLight)).getDrawable()).getCreatedFromResId());
-			assertTrue(Device.waitFor(() -> !light.loadingProgress.isShowing(), 15000));
 			light.findViewById(R.id.buttonBack).performClick();
 			Device.returnTo(home);
 		}
+	}
+
+	@Test
+	public void withoutNetworkTheLevelAndModeShownStay() {
+		home.findViewById(R.id.buttonLight).performClick();
+		LightActivity light = (LightActivity) Device.follow();
+		shadowOf((ConnectivityManager) light.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		light.findViewById(R.id.layout4).performClick();
+		assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+		assertTrue(highlighted(light, R.id.text1) && !highlighted(light, R.id.text4));
+		assertEquals(home.getString(R.string.off), text(home, R.id.textState3));
+		light.findViewById(R.id.buttonBack).performClick();
+		Device.returnTo(home);
+		assertEquals(home.getString(R.string.off), text(home, R.id.textState3));
+		home.findViewById(R.id.buttonFan).performClick();
+		FanActivity fan = (FanActivity) Device.follow();
+		fan.findViewById(R.id.layout5).performClick();
+		assertTrue(highlighted(fan, R.id.text2) && !highlighted(fan, R.id.text5));
+		assertEquals(home.getString(R.string.auto), text(home, R.id.textState4));
+	}
+
+	@Test
+	public void leavingTheFanScreenAfterASpeedLeavesNoDialogOpen() {
+		home.findViewById(R.id.buttonFan).performClick();
+		FanActivity fan = (FanActivity) Device.follow();
+		fan.findViewById(R.id.layout3).performClick();
+		assertTrue(Device.waitFor(() -> !fan.loadingProgress.isShowing(), 15000));
+		// back sends the default command as the screen closes
+		fan.findViewById(R.id.buttonBack).performClick();
+		Device.returnTo(home);
+		assertFalse(fan.loadingProgress.isShowing());
 	}
 
 	@Test

@@ -20,7 +20,11 @@ import android.widget.TextView;
 import com.quaritec.cleanandpurify.tools.Tools;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -125,6 +129,25 @@ public class ShareJobsTest {
 		DeviceActivity friendHome = Cloud.login("friend@example.com");
 		assertTrue(Device.waitFor(() -> ((Spinner) friendHome.findViewById(R.id.spinnerDevice)).getCount() == 2, 15000));
 		assertTrue(Device.waitFor(() -> text(share, R.id.textState1).equals(share.getString(R.string.accepted)), 20000));
+	}
+
+	@Test
+	public void aFoundPersonsPhotoIsSavedAndTheFileClosed() throws Exception {
+		PHOTO.delete();
+		ListView list = search(openShare(), "friend@example.com");
+		assertTrue(Device.waitFor(() -> photo(list.getChildAt(0).findViewById(R.id.imagePhoto)), 15000));
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds)
+				assertFalse(PHOTO.getCanonicalPath().equals(String.valueOf(readLink(fd))));
+		}
+	}
+
+	private static Path readLink(Path fd) {
+		try {
+			return Files.readSymbolicLink(fd);
+		} catch (IOException e) {
+			return null; // closed since the listing
+		}
 	}
 
 	@Test
