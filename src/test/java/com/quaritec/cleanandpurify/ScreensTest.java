@@ -148,8 +148,9 @@ public class ScreensTest {
 		FanActivity fan = Device.open(FanActivity.class, new Intent()
 				.putExtra("outletID", "PT01").putExtra("fanSpeed", 2));
 		click(fan, R.id.layout1);
-		assertEquals(home.getString(R.string.sleep), DeviceActivity.textState4.getText().toString());
 		assertTrue(Device.waitFor(() -> !fan.loadingProgress.isShowing(), 10000));
+		// the server refuses the unknown outlet, so the mode shown stays as it was
+		assertEquals("", DeviceActivity.textState4.getText().toString());
 		assertNull(Device.follow());
 	}
 }
