@@ -135,7 +135,7 @@ class CloudApi {
 		}
 	}
 
-	// accounts (issue 4)
+	// accounts
 
 	private Object addUser(Map<String, String> q) {
 		String phone = p(q, "phone");
@@ -198,7 +198,7 @@ class CloudApi {
 		return null;
 	}
 
-	// devices and their state (issue 5)
+	// devices and their state
 
 	private boolean owns(Map<String, String> a, Device d) {
 		return a != null && d.owner.equalsIgnoreCase(p(a, "emailuser"));
@@ -281,7 +281,7 @@ class CloudApi {
 		return devices.get(p(q, "outletid").toUpperCase(Locale.ROOT));
 	}
 
-	// timers (issue 6): one group per add, one row per weekday of the group
+	// timers: one group per add, one row per weekday of the group
 
 	private Object timers(Map<String, String> q) {
 		Device d = device(q);
@@ -329,7 +329,7 @@ class CloudApi {
 		return status("0");
 	}
 
-	// notifications (issue 7)
+	// notifications
 
 	private Object messages(Map<String, String> q) {
 		String receiver = p(q, "receiver");
@@ -366,7 +366,7 @@ class CloudApi {
 		return msgDefs(d);
 	}
 
-	// sharing (issue 8)
+	// sharing
 
 	private Map<String, String> share(String outlet, String friend) {
 		for (Map<String, String> s : shares)
@@ -423,7 +423,7 @@ class CloudApi {
 		return status("0");
 	}
 
-	// cities and air quality (issue 9)
+	// cities and air quality
 
 	private static String cityName(String[] c, String lang) {
 		return lang.equals("chs") ? c[4] : lang.equals("cht") ? c[3] : c[2];
