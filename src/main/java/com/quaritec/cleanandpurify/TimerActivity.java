@@ -224,7 +224,7 @@ public class TimerActivity extends Activity{
 		// outletID must be read before ResetList, whose request uses it.
 		outletID=this.getIntent().getExtras().getString("outletID");
 		adminFlag=this.getIntent().getExtras().getString("adminFlag");
-		hour=(int)((this.getIntent().getExtras().getInt("hour")));
+		hour=this.getIntent().getExtras().getInt("hour");
 		ResetList();
 		
 		// For "U", the slot buttons and the edit button do nothing; their handlers return early on
