@@ -2878,7 +2878,7 @@ public class TimerActivity extends Activity{
                 if (json != null) {
                     try {
                         String statepara = json.getJSONObject("data").getString("statepara");
-                        String[] statepara4ary = statepara.split(",");
+                        String[] stateparaParts = statepara.split(",");
                         Tools.gzlog("statepara", "statepara - " + statepara, 2);
 						mainLayout.setVisibility(View.VISIBLE);
 						ResetList();
