@@ -2080,50 +2080,50 @@ public class TimerActivity extends Activity{
 		
 		int startH=startSec/3600;
 		int startM=(startSec%3600)/60;
-		int mon=(startime/86400);
+		int weekDay=(startime/86400);
 		int endH=endSec/3600;
 		int endM=(endSec%3600)/60;
 
-		String weekString="";
+		String timeRange="";
 		if(startH>12) {
 			if(startM>9)
-				weekString+=(startH-12)+":"+startM+"pm-";
+				timeRange+=(startH-12)+":"+startM+"pm-";
 			else
-				weekString+=(startH-12)+":0"+startM+"pm-";
+				timeRange+=(startH-12)+":0"+startM+"pm-";
 		}else
 			if(startH==12){
 				if(startM>9)
-					weekString+=startH+":"+startM+"pm-";
+					timeRange+=startH+":"+startM+"pm-";
 				else
-					weekString+=startH+":0"+startM+"pm-";
+					timeRange+=startH+":0"+startM+"pm-";
 			} else
 				if(startM>9)
-				weekString+=startH+":"+startM+"am-";
+				timeRange+=startH+":"+startM+"am-";
 		else
-			weekString+=startH+":0"+startM+"am-";
+			timeRange+=startH+":0"+startM+"am-";
 		
 		if(endH>12) {
 			if(endM>9)
-				weekString+=(endH-12)+":"+endM+"pm";
+				timeRange+=(endH-12)+":"+endM+"pm";
 			else
-				weekString+=(endH-12)+":0"+endM+"pm";
+				timeRange+=(endH-12)+":0"+endM+"pm";
 		} else
 			if(endH==12){
 				if(endM>9)
-					weekString+=endH+":"+endM+"pm";
+					timeRange+=endH+":"+endM+"pm";
 				else
-					weekString+=endH+":0"+endM+"pm";
+					timeRange+=endH+":0"+endM+"pm";
 			}else
 		if(endM>9)
-			weekString+=endH+":"+endM+"am";
+			timeRange+=endH+":"+endM+"am";
 		else
-			weekString+=endH+":0"+endM+"am";
+			timeRange+=endH+":0"+endM+"am";
 		
 		Tools.SetValueShare(getApplicationContext(), ID, startH+","+startM+","+endH+","+endM);
 		
-		Log.e("Morgan", "\ufffd\ufffd==="+mon+"\ufffd\ufffd(sec)==="+startSec+"h==="+startH+"m==="+startM+"endH==="+endH+"endM==="+endM+"(start-end)/60==="+(startime-endtime)/60);
-		timeText.setText(weekString);
-		switch (mon) {
+		Log.e("Morgan", "\ufffd\ufffd==="+weekDay+"\ufffd\ufffd(sec)==="+startSec+"h==="+startH+"m==="+startM+"endH==="+endH+"endM==="+endM+"(start-end)/60==="+(startime-endtime)/60);
+		timeText.setText(timeRange);
+		switch (weekDay) {
 		case 0:
 			dayText.setText(R.string.everySunday);
 			break;
@@ -2156,7 +2156,7 @@ public class TimerActivity extends Activity{
 	 * and the text highlighted. The once flag takes priority over the week string, and the four
 	 * fixed day patterns get their own label before the general day list.
 	 */
-	public void creatTime2(int startime,int endtime,final String Status,final String phone,final String ID,final String plugTitle,TextView timeText,TextView dayText,ToggleButton toggle,ImageView image, String weekString1, String once,ImageButton delete) {
+	public void creatTime2(int startime,int endtime,final String Status,final String phone,final String ID,final String plugTitle,TextView timeText,TextView dayText,ToggleButton toggle,ImageView image, String weekString, String once,ImageButton delete) {
 		timeText.setVisibility(View.VISIBLE);
 		dayText.setVisibility(View.VISIBLE);
 		if(isDelete) {
@@ -2200,85 +2200,85 @@ public class TimerActivity extends Activity{
 		int startH=startSec/3600;
 		int startM=(startSec%3600)/60;
 		// This is the whole number of days from Sunday. Example: a start of 190800 gives 2.
-		int mon=(startime/86400);
+		int weekDay=(startime/86400);
 		int endH=endSec/3600;
 		int endM=(endSec%3600)/60;
 
-		String weekString="";
+		String timeRange="";
 		// Hours use a 12-hour form: 0 shows as 12am, 12 as 12pm, 13 to 23 as 1 to 11pm, and the
 		// rest as am. Minutes below 10 get a leading zero. Example: 0:05 gives "12:05am - ".
 		if(startH==0) {
 			if(startM>9)
-				weekString+="12:"+startM+"am - ";
+				timeRange+="12:"+startM+"am - ";
 			else
-				weekString+="12:0"+startM+"am - ";
+				timeRange+="12:0"+startM+"am - ";
 		} else if(startH>12) {
 			if(startM>9)
-				weekString+=(startH-12)+":"+startM+"pm - ";
+				timeRange+=(startH-12)+":"+startM+"pm - ";
 			else
-				weekString+=(startH-12)+":0"+startM+"pm - ";
+				timeRange+=(startH-12)+":0"+startM+"pm - ";
 		}else
 			if(startH==12){
 				if(startM>9)
-					weekString+=startH+":"+startM+"pm - ";
+					timeRange+=startH+":"+startM+"pm - ";
 				else
-					weekString+=startH+":0"+startM+"pm - ";
+					timeRange+=startH+":0"+startM+"pm - ";
 			} else
 				if(startM>9)
-				weekString+=startH+":"+startM+"am - ";
+				timeRange+=startH+":"+startM+"am - ";
 		else
-			weekString+=startH+":0"+startM+"am - ";
+			timeRange+=startH+":0"+startM+"am - ";
 		
 		if(endH==0) {
 			if(endM>9)
-				weekString+="12:"+endM+"am";
+				timeRange+="12:"+endM+"am";
 			else
-				weekString+="12:0"+endM+"am";
+				timeRange+="12:0"+endM+"am";
 		} else if(endH>12) {
 			if(endM>9)
-				weekString+=(endH-12)+":"+endM+"pm";
+				timeRange+=(endH-12)+":"+endM+"pm";
 			else
-				weekString+=(endH-12)+":0"+endM+"pm";
+				timeRange+=(endH-12)+":0"+endM+"pm";
 		} else
 			if(endH==12){
 				if(endM>9)
-					weekString+=endH+":"+endM+"pm";
+					timeRange+=endH+":"+endM+"pm";
 				else
-					weekString+=endH+":0"+endM+"pm";
+					timeRange+=endH+":0"+endM+"pm";
 			}else
 		if(endM>9)
-			weekString+=endH+":"+endM+"am";
+			timeRange+=endH+":"+endM+"am";
 		else
-			weekString+=endH+":0"+endM+"am";
+			timeRange+=endH+":0"+endM+"am";
 		
 		// The slot's start and end hour and minute are stored under the entry ID as "h,m,h,m", for
 		// example "8,30,9,30".
 		Tools.SetValueShare(getApplicationContext(), ID, startH+","+startM+","+endH+","+endM);
 		
-		Log.e("Morgan", "\ufffd\ufffd==="+mon+"\ufffd\ufffd(sec)==="+startSec+"h==="+startH+"m==="+startM+"endH==="+endH+"endM==="+endM+"(start-end)/60==="+(startime-endtime)/60);
-		timeText.setText(weekString);
+		Log.e("Morgan", "\ufffd\ufffd==="+weekDay+"\ufffd\ufffd(sec)==="+startSec+"h==="+startH+"m==="+startM+"endH==="+endH+"endM==="+endM+"(start-end)/60==="+(startime-endtime)/60);
+		timeText.setText(timeRange);
         // The week string must have at least seven characters, or the loop below throws. Index 0
         // is Sunday.
-        char[] weekString11=weekString1.toCharArray();
+        char[] weekChars=weekString.toCharArray();
         Tools.gzlog("once", "once - "+once, 0);
         // For a once-only timer the week string holds the one day chosen by AddTimer2, but the
         // label is "once" whatever the day.
         if(once.equals("1")) {
 			dayText.setText(R.string.once);
 		}else
-        if(weekString1.equals("1000001")) {
+        if(weekString.equals("1000001")) {
 			dayText.setText(R.string.weekends);
 		} else 
-        if (weekString1.equals("1111111")) {
+        if (weekString.equals("1111111")) {
 			dayText.setText(R.string.everyday);
 		}else 
-		if (weekString1.equals("0111110")) {
+		if (weekString.equals("0111110")) {
 			dayText.setText(R.string.weekdays);
 		} else {
 			String repeat="";
 			for(int i=0;i<7;i++) {
-				Tools.gzlog("changeWeekBoolean", weekString11[i]+"", 0);
-				if(weekString11[i]=='1') {
+				Tools.gzlog("changeWeekBoolean", weekChars[i]+"", 0);
+				if(weekChars[i]=='1') {
 					if(!repeat.equals(""))
 						repeat+=", ";
 					switch (i) {
