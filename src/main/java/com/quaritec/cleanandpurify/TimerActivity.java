@@ -1133,14 +1133,14 @@ public class TimerActivity extends Activity{
 				// The switch is only visible for slots that hold an entry, so the index is within
 				// timerList2.
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(0).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(0).getWeekString().toCharArray()[today.getDay()]=='1';
 				
 				// The stored times lose the first selected day's offset that the save added, so they can be
 				// compared with a window that carries no day offset. The clash check only runs
 				// when the switch is being turned on and the timer covers today; Integer.valueOf
 				// throws if the stored time is not numeric.
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(0).getTRIGER_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(0).getEND_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400) && switch1.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(0).getTRIGER_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(0).getEND_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400) && switch1.isChecked())
 					setSwichOverriden(0);
 				else if(switch1.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(0).getGroupID(), "0");
@@ -1155,10 +1155,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(2)) { switch2.toggle(); return; }
 				index=1;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(1).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(1).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(1).getTRIGER_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(1).getEND_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400) && switch2.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(1).getTRIGER_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(1).getEND_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400) && switch2.isChecked())
 					setSwichOverriden(1);
 				else if(switch2.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(1).getGroupID(), "0");
@@ -1173,10 +1173,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(3)) { switch3.toggle(); return; }
 				index=2;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(2).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(2).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(2).getTRIGER_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(2).getEND_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400) && switch3.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(2).getTRIGER_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(2).getEND_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400) && switch3.isChecked())
 					setSwichOverriden(2);
 				else if(switch3.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(2).getGroupID(), "0");
@@ -1191,10 +1191,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(4)) { switch4.toggle(); return; }
 				index=3;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(3).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(3).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(3).getTRIGER_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(3).getEND_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400) && switch4.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(3).getTRIGER_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(3).getEND_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400) && switch4.isChecked())
 					setSwichOverriden(3);
 				else if(switch4.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(3).getGroupID(), "0");
@@ -1209,10 +1209,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(5)) { switch5.toggle(); return; }
 				index=4;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(4).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(4).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(4).getTRIGER_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(4).getEND_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400) && switch5.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(4).getTRIGER_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(4).getEND_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400) && switch5.isChecked())
 					setSwichOverriden(4);
 				else if(switch5.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(4).getGroupID(), "0");
@@ -1227,10 +1227,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(6)) { switch6.toggle(); return; }
 				index=5;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(5).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(5).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(5).getTRIGER_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(5).getEND_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400) && switch6.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(5).getTRIGER_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(5).getEND_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400) && switch6.isChecked())
 					setSwichOverriden(5);
 				else if(switch6.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(5).getGroupID(), "0");
@@ -1750,11 +1750,11 @@ public class TimerActivity extends Activity{
 	 * Sets one day and redraws the repeat label. The callers flip weekBoolean first, so this write
 	 * does not change it.
 	 */
-	public void setWeekSelected2 (int index,boolean target) {
-		weekBoolean[index]=target;
+	public void setWeekSelected2 (int index,boolean selected) {
+		weekBoolean[index]=selected;
 		switch (index) {
 		case 0:
-			if(target) {
+			if(selected) {
 				textSun.setTextColor(0xFF00DCFF);
 	            textSun.setTypeface(tfb);
 			}else{
@@ -1763,7 +1763,7 @@ public class TimerActivity extends Activity{
 			}
 			break;
 		case 1:
-			if(target) {
+			if(selected) {
 				textMon.setTextColor(0xFF00DCFF);
 	            textMon.setTypeface(tfb);
 			}else {
@@ -1772,7 +1772,7 @@ public class TimerActivity extends Activity{
 			}
 			break;
 		case 2:
-			if(target) {
+			if(selected) {
 				textTue.setTextColor(0xFF00DCFF);
 	            textTue.setTypeface(tfb);
 			}else{
@@ -1781,7 +1781,7 @@ public class TimerActivity extends Activity{
 			}
 			break;
 		case 3:
-			if(target) {
+			if(selected) {
 				textWed.setTextColor(0xFF00DCFF);
 	            textWed.setTypeface(tfb);
 			}else{
@@ -1790,7 +1790,7 @@ public class TimerActivity extends Activity{
 			}
 			break;
 		case 4:
-			if(target) {
+			if(selected) {
 				textThu.setTextColor(0xFF00DCFF);
 	            textThu.setTypeface(tf);
 			}else{
@@ -1799,7 +1799,7 @@ public class TimerActivity extends Activity{
 				}
 			break;
 		case 5:
-			if(target) {
+			if(selected) {
 				textFri.setTextColor(0xFF00DCFF);
 	            textFri.setTypeface(tf);
 			}else{
@@ -1808,7 +1808,7 @@ public class TimerActivity extends Activity{
 				}
 			break;
 		case 6:
-			if(target) {
+			if(selected) {
 				textSat.setTextColor(0xFF00DCFF);
 	            textSat.setTypeface(tf);
 			}else {
@@ -2431,7 +2431,7 @@ public class TimerActivity extends Activity{
 			@Override
 			public void callback(String url, JSONObject json,
 					AjaxStatus status) {
-		        char[] target="1".toCharArray();
+		        char[] selectedMark="1".toCharArray();
 				if(json==null) return;
 					try {
 						int len=json.getJSONArray("data").length();
@@ -2446,7 +2446,7 @@ public class TimerActivity extends Activity{
 								tm.setGroupID(json.getJSONArray("data").getJSONObject(i).get("GROUP_ID").toString());
 								// The character comes from the string "1", so each row marks its
 								// day as selected.
-								tm.setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), target[0]);
+								tm.setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), selectedMark[0]);
 								
 								tm.setOnce(json.getJSONArray("data").getJSONObject(i).get("ONCE").toString());
 								tm.setTRIGER_TIME(json.getJSONArray("data").getJSONObject(i).get("TRIGER_TIME").toString());
@@ -2463,7 +2463,7 @@ public class TimerActivity extends Activity{
 								for(int j=0;j<timerList2.size();j++) {
 									
 									if(timerList2.get(j).getGroupID().equals(json.getJSONArray("data").getJSONObject(i).getString("GROUP_ID"))){
-										timerList2.get(j).setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), target[0]);
+										timerList2.get(j).setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), selectedMark[0]);
 										Tools.gzlog(json.getJSONArray("data").getJSONObject(i).getString("WEEK_DAY"), timerList2.get(j).getWeekString(), 0);
 										break;
 									} 
@@ -2476,7 +2476,7 @@ public class TimerActivity extends Activity{
 
 										tm.setID(json.getJSONArray("data").getJSONObject(i).get("ID").toString());
 										tm.setGroupID(json.getJSONArray("data").getJSONObject(i).get("GROUP_ID").toString());
-										tm.setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), target[0]);
+										tm.setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), selectedMark[0]);
 										
 										tm.setOnce(json.getJSONArray("data").getJSONObject(i).get("ONCE").toString());
 										tm.setTRIGER_TIME(json.getJSONArray("data").getJSONObject(i).get("TRIGER_TIME").toString());
