@@ -2343,7 +2343,7 @@ public class TimerActivity extends Activity{
         String once="1";
         if (weekString.equals("0000000")) {
             once="1";
-        	char[] temp=weekString.toCharArray();
+        	char[] weekChars=weekString.toCharArray();
 			Date today=new Date();
 			// This is the current time of day in the same shifted seconds as StartTime, so the two
 			// can be compared. Example: 14:05:10 with getTimeZone 8 gives 50400 + 300 + 10 =
@@ -2353,19 +2353,19 @@ public class TimerActivity extends Activity{
 			// a one-off timer runs today if its start is still ahead, otherwise tomorrow
 			if ( StartTime> todayInt) {
 				
-        		temp[today.getDay()]='1';
+        		weekChars[today.getDay()]='1';
 			} else {
 				// Saturday is index 6, so "tomorrow" wraps to Sunday at index 0.
 				if (today.getDay()==6) {
-					temp[0]='1';
+					weekChars[0]='1';
 				} else {
-					temp[today.getDay()+1]='1';
+					weekChars[today.getDay()+1]='1';
 				}
         	}
 
         	// Example: on a Wednesday (3) at 14:05, a start of 09:00 (32400) is already past, so
         	// bit 4 is set, giving "0000100", and StartTime becomes 32400 + 4 * 86400 = 378000.
-        	weekString=String.valueOf(temp);
+        	weekString=String.valueOf(weekChars);
             StartTime+=weekString.indexOf("1")*86400;
             endTime+=weekString.indexOf("1")*86400;
         } else once="0";
@@ -2669,11 +2669,11 @@ public class TimerActivity extends Activity{
 		else {
 			Tools.gzlog("changeWeekBoolean", weekString, 0);
 			boolean[] results=new boolean[7];
-			char[] result=weekString.toCharArray();
+			char[] weekChars=weekString.toCharArray();
 			
 			for(int i=0;i<7;i++) {
-				Tools.gzlog("changeWeekBoolean", result[i]+"", 0);
-				if(result[i]=='0')
+				Tools.gzlog("changeWeekBoolean", weekChars[i]+"", 0);
+				if(weekChars[i]=='0')
 					results[i]=false;
 				else 
 					results[i]=true;
@@ -2693,18 +2693,18 @@ public class TimerActivity extends Activity{
 		Tools.gzlog("target check", "d.getDay() - "+d.getDay(), 0);
 		// The window is built with timeDefFromSunday, so it carries the same zone shift and the
 		// same weekSelected day offset as the timer times it is compared with.
-		int targetS=timeDefFromSunday(d.getHours(), d.getMinutes());
+		int windowStart=timeDefFromSunday(d.getHours(), d.getMinutes());
 		// Adding hour to the current hour may go past 24. The result then lies beyond 86400, which
 		// still compares correctly with an end that was moved to the next day.
-		int targetE=timeDefFromSunday(d.getHours()+hour, d.getMinutes());
+		int windowEnd=timeDefFromSunday(d.getHours()+hour, d.getMinutes());
 		
 		Tools.gzlog("target check", "sT - "+startTime, 0);
 		Tools.gzlog("target check", "eT - "+endTime, 0);
-		Tools.gzlog("target check", "targetS - "+targetS, 0);
-		Tools.gzlog("target check", "targetE - "+targetE, 0);
+		Tools.gzlog("target check", "targetS - "+windowStart, 0);
+		Tools.gzlog("target check", "targetE - "+windowEnd, 0);
 		
-		if((targetS<=startTime&&targetE>=startTime)||
-			(targetS<=endTime&&targetE>=endTime)) {
+		if((windowStart<=startTime&&windowEnd>=startTime)||
+			(windowStart<=endTime&&windowEnd>=endTime)) {
 			editLayout.setVisibility(View.GONE);
 			resetLayout.setVisibility(View.VISIBLE);
 			mainLayout.setVisibility(View.GONE);
