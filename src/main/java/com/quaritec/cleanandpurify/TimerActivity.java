@@ -113,7 +113,7 @@ public class TimerActivity extends Activity{
 	String phone;
 	String userID;
 	String outletID;
-	float r;
+	float ratio;
 
 	RelativeLayout editLayout;
 	RelativeLayout startLayout1,startLayout2;
@@ -210,7 +210,7 @@ public class TimerActivity extends Activity{
 		
 		// ScreenUtility must be set up before setUISize, which sizes every view through getPixel3.
 		ScreenUtility.init(this);
-		r=ScreenUtility.getRatio3();
+		ratio=ScreenUtility.getRatio3();
         tf=Tools.getNTTF(this);
         tfb=Tools.getBTTF(this);
 		aq=new AQuery(this);
