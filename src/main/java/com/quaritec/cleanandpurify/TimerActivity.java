@@ -113,7 +113,7 @@ public class TimerActivity extends Activity{
 	String phone;
 	String userID;
 	String outletID;
-	float r;
+	float ratio;
 
 	RelativeLayout editLayout;
 	RelativeLayout startLayout1,startLayout2;
@@ -210,7 +210,7 @@ public class TimerActivity extends Activity{
 		
 		// ScreenUtility must be set up before setUISize, which sizes every view through getPixel3.
 		ScreenUtility.init(this);
-		r=ScreenUtility.getRatio3();
+		ratio=ScreenUtility.getRatio3();
         tf=Tools.getNTTF(this);
         tfb=Tools.getBTTF(this);
 		aq=new AQuery(this);
@@ -224,7 +224,7 @@ public class TimerActivity extends Activity{
 		// outletID must be read before ResetList, whose request uses it.
 		outletID=this.getIntent().getExtras().getString("outletID");
 		adminFlag=this.getIntent().getExtras().getString("adminFlag");
-		hour=(int)((this.getIntent().getExtras().getInt("hour")));
+		hour=this.getIntent().getExtras().getInt("hour");
 		ResetList();
 		
 		// For "U", the slot buttons and the edit button do nothing; their handlers return early on
@@ -1133,14 +1133,14 @@ public class TimerActivity extends Activity{
 				// The switch is only visible for slots that hold an entry, so the index is within
 				// timerList2.
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(0).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(0).getWeekString().toCharArray()[today.getDay()]=='1';
 				
 				// The stored times lose the first selected day's offset that the save added, so they can be
 				// compared with a window that carries no day offset. The clash check only runs
 				// when the switch is being turned on and the timer covers today; Integer.valueOf
 				// throws if the stored time is not numeric.
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(0).getTRIGER_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(0).getEND_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400) && switch1.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(0).getTRIGER_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(0).getEND_TIME())-timerList2.get(0).getWeekString().indexOf("1")*86400) && switch1.isChecked())
 					setSwichOverriden(0);
 				else if(switch1.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(0).getGroupID(), "0");
@@ -1155,10 +1155,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(2)) { switch2.toggle(); return; }
 				index=1;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(1).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(1).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(1).getTRIGER_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(1).getEND_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400) && switch2.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(1).getTRIGER_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(1).getEND_TIME())-timerList2.get(1).getWeekString().indexOf("1")*86400) && switch2.isChecked())
 					setSwichOverriden(1);
 				else if(switch2.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(1).getGroupID(), "0");
@@ -1173,10 +1173,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(3)) { switch3.toggle(); return; }
 				index=2;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(2).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(2).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(2).getTRIGER_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(2).getEND_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400) && switch3.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(2).getTRIGER_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(2).getEND_TIME())-timerList2.get(2).getWeekString().indexOf("1")*86400) && switch3.isChecked())
 					setSwichOverriden(2);
 				else if(switch3.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(2).getGroupID(), "0");
@@ -1191,10 +1191,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(4)) { switch4.toggle(); return; }
 				index=3;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(3).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(3).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(3).getTRIGER_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(3).getEND_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400) && switch4.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(3).getTRIGER_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(3).getEND_TIME())-timerList2.get(3).getWeekString().indexOf("1")*86400) && switch4.isChecked())
 					setSwichOverriden(3);
 				else if(switch4.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(3).getGroupID(), "0");
@@ -1209,10 +1209,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(5)) { switch5.toggle(); return; }
 				index=4;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(4).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(4).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(4).getTRIGER_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(4).getEND_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400) && switch5.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(4).getTRIGER_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(4).getEND_TIME())-timerList2.get(4).getWeekString().indexOf("1")*86400) && switch5.isChecked())
 					setSwichOverriden(4);
 				else if(switch5.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(4).getGroupID(), "0");
@@ -1227,10 +1227,10 @@ public class TimerActivity extends Activity{
 				if(!firstTap(6)) { switch6.toggle(); return; }
 				index=5;
 				status=timerList2.get(index).getSTATE();
-				Date d2=new Date();
-				boolean target=timerList2.get(5).getWeekString().toCharArray()[d2.getDay()]=='1';
+				Date today=new Date();
+				boolean coversToday=timerList2.get(5).getWeekString().toCharArray()[today.getDay()]=='1';
 
-				if(target&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(5).getTRIGER_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(5).getEND_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400) && switch6.isChecked())
+				if(coversToday&&hour>0 && isOverRide(Integer.valueOf(timerList2.get(5).getTRIGER_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400,Integer.valueOf(timerList2.get(5).getEND_TIME())-timerList2.get(5).getWeekString().indexOf("1")*86400) && switch6.isChecked())
 					setSwichOverriden(5);
 				else if(switch6.isChecked())
 					updateDisable(aq, outletID, phone, timerList2.get(5).getGroupID(), "0");
@@ -1750,11 +1750,11 @@ public class TimerActivity extends Activity{
 	 * Sets one day and redraws the repeat label. The callers flip weekBoolean first, so this write
 	 * does not change it.
 	 */
-	public void setWeekSelected2 (int index,boolean target) {
-		weekBoolean[index]=target;
+	public void setWeekSelected2 (int index,boolean selected) {
+		weekBoolean[index]=selected;
 		switch (index) {
 		case 0:
-			if(target) {
+			if(selected) {
 				textSun.setTextColor(0xFF00DCFF);
 	            textSun.setTypeface(tfb);
 			}else{
@@ -1763,7 +1763,7 @@ public class TimerActivity extends Activity{
 			}
 			break;
 		case 1:
-			if(target) {
+			if(selected) {
 				textMon.setTextColor(0xFF00DCFF);
 	            textMon.setTypeface(tfb);
 			}else {
@@ -1772,7 +1772,7 @@ public class TimerActivity extends Activity{
 			}
 			break;
 		case 2:
-			if(target) {
+			if(selected) {
 				textTue.setTextColor(0xFF00DCFF);
 	            textTue.setTypeface(tfb);
 			}else{
@@ -1781,7 +1781,7 @@ public class TimerActivity extends Activity{
 			}
 			break;
 		case 3:
-			if(target) {
+			if(selected) {
 				textWed.setTextColor(0xFF00DCFF);
 	            textWed.setTypeface(tfb);
 			}else{
@@ -1790,7 +1790,7 @@ public class TimerActivity extends Activity{
 			}
 			break;
 		case 4:
-			if(target) {
+			if(selected) {
 				textThu.setTextColor(0xFF00DCFF);
 	            textThu.setTypeface(tf);
 			}else{
@@ -1799,7 +1799,7 @@ public class TimerActivity extends Activity{
 				}
 			break;
 		case 5:
-			if(target) {
+			if(selected) {
 				textFri.setTextColor(0xFF00DCFF);
 	            textFri.setTypeface(tf);
 			}else{
@@ -1808,7 +1808,7 @@ public class TimerActivity extends Activity{
 				}
 			break;
 		case 6:
-			if(target) {
+			if(selected) {
 				textSat.setTextColor(0xFF00DCFF);
 	            textSat.setTypeface(tf);
 			}else {
@@ -2080,50 +2080,50 @@ public class TimerActivity extends Activity{
 		
 		int startH=startSec/3600;
 		int startM=(startSec%3600)/60;
-		int mon=(startime/86400);
+		int weekDay=(startime/86400);
 		int endH=endSec/3600;
 		int endM=(endSec%3600)/60;
 
-		String weekString="";
+		String timeRange="";
 		if(startH>12) {
 			if(startM>9)
-				weekString+=(startH-12)+":"+startM+"pm-";
+				timeRange+=(startH-12)+":"+startM+"pm-";
 			else
-				weekString+=(startH-12)+":0"+startM+"pm-";
+				timeRange+=(startH-12)+":0"+startM+"pm-";
 		}else
 			if(startH==12){
 				if(startM>9)
-					weekString+=startH+":"+startM+"pm-";
+					timeRange+=startH+":"+startM+"pm-";
 				else
-					weekString+=startH+":0"+startM+"pm-";
+					timeRange+=startH+":0"+startM+"pm-";
 			} else
 				if(startM>9)
-				weekString+=startH+":"+startM+"am-";
+				timeRange+=startH+":"+startM+"am-";
 		else
-			weekString+=startH+":0"+startM+"am-";
+			timeRange+=startH+":0"+startM+"am-";
 		
 		if(endH>12) {
 			if(endM>9)
-				weekString+=(endH-12)+":"+endM+"pm";
+				timeRange+=(endH-12)+":"+endM+"pm";
 			else
-				weekString+=(endH-12)+":0"+endM+"pm";
+				timeRange+=(endH-12)+":0"+endM+"pm";
 		} else
 			if(endH==12){
 				if(endM>9)
-					weekString+=endH+":"+endM+"pm";
+					timeRange+=endH+":"+endM+"pm";
 				else
-					weekString+=endH+":0"+endM+"pm";
+					timeRange+=endH+":0"+endM+"pm";
 			}else
 		if(endM>9)
-			weekString+=endH+":"+endM+"am";
+			timeRange+=endH+":"+endM+"am";
 		else
-			weekString+=endH+":0"+endM+"am";
+			timeRange+=endH+":0"+endM+"am";
 		
 		Tools.SetValueShare(getApplicationContext(), ID, startH+","+startM+","+endH+","+endM);
 		
-		Log.e("Morgan", "\ufffd\ufffd==="+mon+"\ufffd\ufffd(sec)==="+startSec+"h==="+startH+"m==="+startM+"endH==="+endH+"endM==="+endM+"(start-end)/60==="+(startime-endtime)/60);
-		timeText.setText(weekString);
-		switch (mon) {
+		Log.e("Morgan", "\ufffd\ufffd==="+weekDay+"\ufffd\ufffd(sec)==="+startSec+"h==="+startH+"m==="+startM+"endH==="+endH+"endM==="+endM+"(start-end)/60==="+(startime-endtime)/60);
+		timeText.setText(timeRange);
+		switch (weekDay) {
 		case 0:
 			dayText.setText(R.string.everySunday);
 			break;
@@ -2156,7 +2156,7 @@ public class TimerActivity extends Activity{
 	 * and the text highlighted. The once flag takes priority over the week string, and the four
 	 * fixed day patterns get their own label before the general day list.
 	 */
-	public void creatTime2(int startime,int endtime,final String Status,final String phone,final String ID,final String plugTitle,TextView timeText,TextView dayText,ToggleButton toggle,ImageView image, String weekString1, String once,ImageButton delete) {
+	public void creatTime2(int startime,int endtime,final String Status,final String phone,final String ID,final String plugTitle,TextView timeText,TextView dayText,ToggleButton toggle,ImageView image, String weekString, String once,ImageButton delete) {
 		timeText.setVisibility(View.VISIBLE);
 		dayText.setVisibility(View.VISIBLE);
 		if(isDelete) {
@@ -2200,85 +2200,85 @@ public class TimerActivity extends Activity{
 		int startH=startSec/3600;
 		int startM=(startSec%3600)/60;
 		// This is the whole number of days from Sunday. Example: a start of 190800 gives 2.
-		int mon=(startime/86400);
+		int weekDay=(startime/86400);
 		int endH=endSec/3600;
 		int endM=(endSec%3600)/60;
 
-		String weekString="";
+		String timeRange="";
 		// Hours use a 12-hour form: 0 shows as 12am, 12 as 12pm, 13 to 23 as 1 to 11pm, and the
 		// rest as am. Minutes below 10 get a leading zero. Example: 0:05 gives "12:05am - ".
 		if(startH==0) {
 			if(startM>9)
-				weekString+="12:"+startM+"am - ";
+				timeRange+="12:"+startM+"am - ";
 			else
-				weekString+="12:0"+startM+"am - ";
+				timeRange+="12:0"+startM+"am - ";
 		} else if(startH>12) {
 			if(startM>9)
-				weekString+=(startH-12)+":"+startM+"pm - ";
+				timeRange+=(startH-12)+":"+startM+"pm - ";
 			else
-				weekString+=(startH-12)+":0"+startM+"pm - ";
+				timeRange+=(startH-12)+":0"+startM+"pm - ";
 		}else
 			if(startH==12){
 				if(startM>9)
-					weekString+=startH+":"+startM+"pm - ";
+					timeRange+=startH+":"+startM+"pm - ";
 				else
-					weekString+=startH+":0"+startM+"pm - ";
+					timeRange+=startH+":0"+startM+"pm - ";
 			} else
 				if(startM>9)
-				weekString+=startH+":"+startM+"am - ";
+				timeRange+=startH+":"+startM+"am - ";
 		else
-			weekString+=startH+":0"+startM+"am - ";
+			timeRange+=startH+":0"+startM+"am - ";
 		
 		if(endH==0) {
 			if(endM>9)
-				weekString+="12:"+endM+"am";
+				timeRange+="12:"+endM+"am";
 			else
-				weekString+="12:0"+endM+"am";
+				timeRange+="12:0"+endM+"am";
 		} else if(endH>12) {
 			if(endM>9)
-				weekString+=(endH-12)+":"+endM+"pm";
+				timeRange+=(endH-12)+":"+endM+"pm";
 			else
-				weekString+=(endH-12)+":0"+endM+"pm";
+				timeRange+=(endH-12)+":0"+endM+"pm";
 		} else
 			if(endH==12){
 				if(endM>9)
-					weekString+=endH+":"+endM+"pm";
+					timeRange+=endH+":"+endM+"pm";
 				else
-					weekString+=endH+":0"+endM+"pm";
+					timeRange+=endH+":0"+endM+"pm";
 			}else
 		if(endM>9)
-			weekString+=endH+":"+endM+"am";
+			timeRange+=endH+":"+endM+"am";
 		else
-			weekString+=endH+":0"+endM+"am";
+			timeRange+=endH+":0"+endM+"am";
 		
 		// The slot's start and end hour and minute are stored under the entry ID as "h,m,h,m", for
 		// example "8,30,9,30".
 		Tools.SetValueShare(getApplicationContext(), ID, startH+","+startM+","+endH+","+endM);
 		
-		Log.e("Morgan", "\ufffd\ufffd==="+mon+"\ufffd\ufffd(sec)==="+startSec+"h==="+startH+"m==="+startM+"endH==="+endH+"endM==="+endM+"(start-end)/60==="+(startime-endtime)/60);
-		timeText.setText(weekString);
+		Log.e("Morgan", "\ufffd\ufffd==="+weekDay+"\ufffd\ufffd(sec)==="+startSec+"h==="+startH+"m==="+startM+"endH==="+endH+"endM==="+endM+"(start-end)/60==="+(startime-endtime)/60);
+		timeText.setText(timeRange);
         // The week string must have at least seven characters, or the loop below throws. Index 0
         // is Sunday.
-        char[] weekString11=weekString1.toCharArray();
+        char[] weekChars=weekString.toCharArray();
         Tools.gzlog("once", "once - "+once, 0);
         // For a once-only timer the week string holds the one day chosen by AddTimer2, but the
         // label is "once" whatever the day.
         if(once.equals("1")) {
 			dayText.setText(R.string.once);
 		}else
-        if(weekString1.equals("1000001")) {
+        if(weekString.equals("1000001")) {
 			dayText.setText(R.string.weekends);
 		} else 
-        if (weekString1.equals("1111111")) {
+        if (weekString.equals("1111111")) {
 			dayText.setText(R.string.everyday);
 		}else 
-		if (weekString1.equals("0111110")) {
+		if (weekString.equals("0111110")) {
 			dayText.setText(R.string.weekdays);
 		} else {
 			String repeat="";
 			for(int i=0;i<7;i++) {
-				Tools.gzlog("changeWeekBoolean", weekString11[i]+"", 0);
-				if(weekString11[i]=='1') {
+				Tools.gzlog("changeWeekBoolean", weekChars[i]+"", 0);
+				if(weekChars[i]=='1') {
 					if(!repeat.equals(""))
 						repeat+=", ";
 					switch (i) {
@@ -2343,7 +2343,7 @@ public class TimerActivity extends Activity{
         String once="1";
         if (weekString.equals("0000000")) {
             once="1";
-        	char[] temp=weekString.toCharArray();
+        	char[] weekChars=weekString.toCharArray();
 			Date today=new Date();
 			// This is the current time of day in the same shifted seconds as StartTime, so the two
 			// can be compared. Example: 14:05:10 with getTimeZone 8 gives 50400 + 300 + 10 =
@@ -2353,19 +2353,19 @@ public class TimerActivity extends Activity{
 			// a one-off timer runs today if its start is still ahead, otherwise tomorrow
 			if ( StartTime> todayInt) {
 				
-        		temp[today.getDay()]='1';
+        		weekChars[today.getDay()]='1';
 			} else {
 				// Saturday is index 6, so "tomorrow" wraps to Sunday at index 0.
 				if (today.getDay()==6) {
-					temp[0]='1';
+					weekChars[0]='1';
 				} else {
-					temp[today.getDay()+1]='1';
+					weekChars[today.getDay()+1]='1';
 				}
         	}
 
         	// Example: on a Wednesday (3) at 14:05, a start of 09:00 (32400) is already past, so
         	// bit 4 is set, giving "0000100", and StartTime becomes 32400 + 4 * 86400 = 378000.
-        	weekString=String.valueOf(temp);
+        	weekString=String.valueOf(weekChars);
             StartTime+=weekString.indexOf("1")*86400;
             endTime+=weekString.indexOf("1")*86400;
         } else once="0";
@@ -2431,7 +2431,7 @@ public class TimerActivity extends Activity{
 			@Override
 			public void callback(String url, JSONObject json,
 					AjaxStatus status) {
-		        char[] target="1".toCharArray();
+		        char[] selectedMark="1".toCharArray();
 				if(json==null) return;
 					try {
 						int len=json.getJSONArray("data").length();
@@ -2446,7 +2446,7 @@ public class TimerActivity extends Activity{
 								tm.setGroupID(json.getJSONArray("data").getJSONObject(i).get("GROUP_ID").toString());
 								// The character comes from the string "1", so each row marks its
 								// day as selected.
-								tm.setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), target[0]);
+								tm.setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), selectedMark[0]);
 								
 								tm.setOnce(json.getJSONArray("data").getJSONObject(i).get("ONCE").toString());
 								tm.setTRIGER_TIME(json.getJSONArray("data").getJSONObject(i).get("TRIGER_TIME").toString());
@@ -2463,7 +2463,7 @@ public class TimerActivity extends Activity{
 								for(int j=0;j<timerList2.size();j++) {
 									
 									if(timerList2.get(j).getGroupID().equals(json.getJSONArray("data").getJSONObject(i).getString("GROUP_ID"))){
-										timerList2.get(j).setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), target[0]);
+										timerList2.get(j).setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), selectedMark[0]);
 										Tools.gzlog(json.getJSONArray("data").getJSONObject(i).getString("WEEK_DAY"), timerList2.get(j).getWeekString(), 0);
 										break;
 									} 
@@ -2476,7 +2476,7 @@ public class TimerActivity extends Activity{
 
 										tm.setID(json.getJSONArray("data").getJSONObject(i).get("ID").toString());
 										tm.setGroupID(json.getJSONArray("data").getJSONObject(i).get("GROUP_ID").toString());
-										tm.setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), target[0]);
+										tm.setWeekIndex(json.getJSONArray("data").getJSONObject(i).getInt("WEEK_DAY"), selectedMark[0]);
 										
 										tm.setOnce(json.getJSONArray("data").getJSONObject(i).get("ONCE").toString());
 										tm.setTRIGER_TIME(json.getJSONArray("data").getJSONObject(i).get("TRIGER_TIME").toString());
@@ -2669,11 +2669,11 @@ public class TimerActivity extends Activity{
 		else {
 			Tools.gzlog("changeWeekBoolean", weekString, 0);
 			boolean[] results=new boolean[7];
-			char[] result=weekString.toCharArray();
+			char[] weekChars=weekString.toCharArray();
 			
 			for(int i=0;i<7;i++) {
-				Tools.gzlog("changeWeekBoolean", result[i]+"", 0);
-				if(result[i]=='0')
+				Tools.gzlog("changeWeekBoolean", weekChars[i]+"", 0);
+				if(weekChars[i]=='0')
 					results[i]=false;
 				else 
 					results[i]=true;
@@ -2693,18 +2693,18 @@ public class TimerActivity extends Activity{
 		Tools.gzlog("target check", "d.getDay() - "+d.getDay(), 0);
 		// The window is built with timeDefFromSunday, so it carries the same zone shift and the
 		// same weekSelected day offset as the timer times it is compared with.
-		int targetS=timeDefFromSunday(d.getHours(), d.getMinutes());
+		int windowStart=timeDefFromSunday(d.getHours(), d.getMinutes());
 		// Adding hour to the current hour may go past 24. The result then lies beyond 86400, which
 		// still compares correctly with an end that was moved to the next day.
-		int targetE=timeDefFromSunday(d.getHours()+hour, d.getMinutes());
+		int windowEnd=timeDefFromSunday(d.getHours()+hour, d.getMinutes());
 		
 		Tools.gzlog("target check", "sT - "+startTime, 0);
 		Tools.gzlog("target check", "eT - "+endTime, 0);
-		Tools.gzlog("target check", "targetS - "+targetS, 0);
-		Tools.gzlog("target check", "targetE - "+targetE, 0);
+		Tools.gzlog("target check", "targetS - "+windowStart, 0);
+		Tools.gzlog("target check", "targetE - "+windowEnd, 0);
 		
-		if((targetS<=startTime&&targetE>=startTime)||
-			(targetS<=endTime&&targetE>=endTime)) {
+		if((windowStart<=startTime&&windowEnd>=startTime)||
+			(windowStart<=endTime&&windowEnd>=endTime)) {
 			editLayout.setVisibility(View.GONE);
 			resetLayout.setVisibility(View.VISIBLE);
 			mainLayout.setVisibility(View.GONE);
@@ -2870,7 +2870,7 @@ public class TimerActivity extends Activity{
         // The request is signed with the stored country code followed by the stored phone, as in
         // Del_Timer2.
         url += com.telroria.iserver.tools.Tools.getHashKeyUrl(Tools.GetValueShare(aq.getContext(), "COUNTRY_CODE")+Tools.GetValueShare(aq.getContext(), "PHONE"));
-        Tools.gzlog("InsertCommend url", "Get_Server_Info=" + url, 2);
+        Tools.gzlog("InsertCommend url", "Get_Server_Info=" + url, Tools.logEnd);
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -2878,8 +2878,8 @@ public class TimerActivity extends Activity{
                 if (json != null) {
                     try {
                         String statepara = json.getJSONObject("data").getString("statepara");
-                        String[] statepara4ary = statepara.split(",");
-                        Tools.gzlog("statepara", "statepara - " + statepara, 2);
+                        String[] stateparaParts = statepara.split(",");
+                        Tools.gzlog("statepara", "statepara - " + statepara, Tools.logEnd);
 						mainLayout.setVisibility(View.VISIBLE);
 						ResetList();
 						resetLayout.setVisibility(View.GONE);
