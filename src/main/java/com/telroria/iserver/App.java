@@ -117,20 +117,20 @@ public class App extends Application {
 
 				try {
 					// copy the bundled database out of the assets
-					InputStream biao = getBaseContext().getAssets().open(dbName);
+					InputStream input = getBaseContext().getAssets().open(dbName);
 					
 				
-					OutputStream database = new FileOutputStream(root + dbName);
+					OutputStream output = new FileOutputStream(root + dbName);
 					
 
 					byte[] buffer = new byte[1024];
 					int length = 0;
-					while ((length = biao.read(buffer)) > 0) {
-						database.write(buffer, 0, length);
+					while ((length = input.read(buffer)) > 0) {
+						output.write(buffer, 0, length);
 					}
-					database.flush();
-					database.close();
-					biao.close();
+					output.flush();
+					output.close();
+					input.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 					file.delete();
@@ -177,17 +177,17 @@ public class App extends Application {
 		
 		
 		try {
-			InputStream biao = getBaseContext().getAssets().open(dbName);
-			OutputStream database = new FileOutputStream(root + dbName);
+			InputStream input = getBaseContext().getAssets().open(dbName);
+			OutputStream output = new FileOutputStream(root + dbName);
 			
 			byte[] buffer = new byte[1024];
 			int length = 0;
-			while ((length = biao.read(buffer)) > 0) {
-				database.write(buffer, 0, length);
+			while ((length = input.read(buffer)) > 0) {
+				output.write(buffer, 0, length);
 			}
-			database.flush();
-			database.close();
-			biao.close();
+			output.flush();
+			output.close();
+			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			file.delete();
