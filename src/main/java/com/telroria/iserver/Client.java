@@ -28,10 +28,9 @@ public class Client {
 	 * @return String url
 	 */
 	public static String arrayToHTML(String[] methods, HashMap<String, String> params, String temp) {
-		String newUrl = ServerApiData.backurlApi, imsi = "";
+		String newUrl = ServerApiData.backurlApi;
 		for (int i = 0; i < methods.length; i++) {
-			imsi = newUrl + "&";
-			newUrl = imsi + methods[i] + "=" + params.get(methods[i]);
+			newUrl = newUrl + "&" + methods[i] + "=" + params.get(methods[i]);
 		}
 		newUrl = newUrl + Tools.getHashKeyUrl(temp);
 		return newUrl;
