@@ -27,18 +27,18 @@ public class Client {
 	 * @param params
 	 * @return String url
 	 */
-	public static String arrayToHTML(String[] methods, HashMap<String, String> params, String temp) {
+	public static String arrayToHTML(String[] methods, HashMap<String, String> params, String phone) {
 		String newUrl = ServerApiData.backurlApi;
 		for (int i = 0; i < methods.length; i++) {
 			newUrl = newUrl + "&" + methods[i] + "=" + params.get(methods[i]);
 		}
-		newUrl = newUrl + Tools.getHashKeyUrl(temp);
+		newUrl = newUrl + Tools.getHashKeyUrl(phone);
 		return newUrl;
 	}
 
 	public static String getUrlRequest(String geturl) {
 
-		String newUrl = "";
+		String response = "";
 
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites()
 				.detectNetwork().penaltyLog().build();
@@ -66,7 +66,7 @@ public class Client {
 			while ((line = reader.readLine()) != null) {
 				line = new String(line.getBytes(), "utf-8");
 				sb.append(line);
-				newUrl = newUrl + line;
+				response = response + line;
 			}
 			reader.close();
 			conn.disconnect();
@@ -79,8 +79,8 @@ public class Client {
 			e.printStackTrace();
 		}
 
-		Tools.gzlog("plug_multistate_jsonCallback", "request - " + newUrl, 1);
-		return newUrl;
+		Tools.gzlog("plug_multistate_jsonCallback", "request - " + response, 1);
+		return response;
 	}
 
 	public static void AqueryCallBack(AQuery aq, String url) {
