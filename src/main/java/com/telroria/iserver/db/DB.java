@@ -123,7 +123,7 @@ public class DB {
 		return contactList;
 	}
 	public static List<Authorize> get_Cancle_Authorize(String SQL){
-		List<Authorize> Excel_temp = new ArrayList<Authorize>();
+		List<Authorize> authorizeList = new ArrayList<Authorize>();
 		dbrw = SQLiteDatabase
 				.openOrCreateDatabase(databaseFilename, null);
 		Log.d("Jordan", SQL);
@@ -131,15 +131,15 @@ public class DB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Authorize Ex = new Authorize();
-				Ex.setUser_Name(cursor.getString(0));
-				Ex.setDevice(cursor.getString(1));
-				Excel_temp.add(Ex);
+				Authorize authorize = new Authorize();
+				authorize.setUser_Name(cursor.getString(0));
+				authorize.setDevice(cursor.getString(1));
+				authorizeList.add(authorize);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		dbrw.close();
-		return Excel_temp;
+		return authorizeList;
 	}
 	public static List<Authorize> getAllAuthorize(String SQL) {
 		List<Authorize> contactList = new ArrayList<Authorize>();
@@ -150,15 +150,15 @@ public class DB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Authorize psh = new Authorize();
-				psh.setUser_Name(cursor.getString(0));
-				psh.setPlugName(cursor.getString(1));
-				psh.setOutlet_ID(cursor.getString(2));
-				psh.setAdmin_Flag(cursor.getString(3));
-				psh.setFriend(cursor.getString(4));
-				psh.setFName(cursor.getString(5));
-				psh.setDevice(cursor.getString(6));
-				contactList.add(psh);
+				Authorize authorize = new Authorize();
+				authorize.setUser_Name(cursor.getString(0));
+				authorize.setPlugName(cursor.getString(1));
+				authorize.setOutlet_ID(cursor.getString(2));
+				authorize.setAdmin_Flag(cursor.getString(3));
+				authorize.setFriend(cursor.getString(4));
+				authorize.setFName(cursor.getString(5));
+				authorize.setDevice(cursor.getString(6));
+				contactList.add(authorize);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -174,9 +174,9 @@ public class DB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Authorize psh = new Authorize();
-				psh.setOutlet_ID(cursor.getString(0));
-				contactList.add(psh);
+				Authorize authorize = new Authorize();
+				authorize.setOutlet_ID(cursor.getString(0));
+				contactList.add(authorize);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -192,11 +192,11 @@ public class DB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Authorize psh = new Authorize();
-				psh.setOutlet_ID(cursor.getString(0));
-				psh.setUser_Name(cursor.getString(1));
-				psh.setDevice(cursor.getString(2));
-				contactList.add(psh);
+				Authorize authorize = new Authorize();
+				authorize.setOutlet_ID(cursor.getString(0));
+				authorize.setUser_Name(cursor.getString(1));
+				authorize.setDevice(cursor.getString(2));
+				contactList.add(authorize);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -212,11 +212,11 @@ public class DB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Authorize psh = new Authorize();
-				psh.setUser_Name(cursor.getString(0));
-				psh.setAdmin_Flag(cursor.getString(1));
-				psh.setDevice(cursor.getString(2));
-				contactList.add(psh);
+				Authorize authorize = new Authorize();
+				authorize.setUser_Name(cursor.getString(0));
+				authorize.setAdmin_Flag(cursor.getString(1));
+				authorize.setDevice(cursor.getString(2));
+				contactList.add(authorize);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -232,13 +232,13 @@ public class DB {
 		// looping through all rows and adding to list
 		if (cursor.moveToFirst()) {
 			do {
-				Plug_Status psh = new Plug_Status();
-				psh.setOutletID(cursor.getString(0));
-				psh.setNatureValue(cursor.getString(1));
-				psh.setControlValue(cursor.getString(2));
-				psh.setFilterValue(cursor.getString(3));
-				psh.setISONLINE(cursor.getString(4));
-				contactList.add(psh);
+				Plug_Status status = new Plug_Status();
+				status.setOutletID(cursor.getString(0));
+				status.setNatureValue(cursor.getString(1));
+				status.setControlValue(cursor.getString(2));
+				status.setFilterValue(cursor.getString(3));
+				status.setISONLINE(cursor.getString(4));
+				contactList.add(status);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
