@@ -367,8 +367,7 @@ public class DB {
 		Cursor mCursor = dbrw.query("CITYINFO", new String[]{"LOC_ORDER","LOC_DESC"}, "LOC_DESC LIKE ?", new String[]{"%"+search+"%"}, null, null, null);
 		Tools.gzlog("LOC_DESC", "LOC_DESC LIKE '%"+search+"%'", 0);
 		if(mCursor.getCount() > 0){
-			int idx=0;
-			mCursor.moveToPosition(idx);
+			mCursor.moveToPosition(0);
 			int id = mCursor.getInt(0);
 			Tools.gzlog("LOC_DESC", "LOC_DESC - " + mCursor.getString(0), 0);
 			mCursor.close();
