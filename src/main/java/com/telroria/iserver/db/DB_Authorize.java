@@ -18,18 +18,18 @@ public class DB_Authorize {
 	static public String DATABASE_FILENAME = "plug.db";
 	static public String tablename = "Authorize";
 	public static SQLiteDatabase dbrw;
-	public static void AddPlug_Authorize(Authorize NC){  
+	public static void AddPlug_Authorize(Authorize authorize){  
 		//ContentValues _ContentValue is using for saving data 
 	    ContentValues _ContentValues = new ContentValues();  
-	    _ContentValues.put("User_Name", NC.getUser_Name());  
-	    _ContentValues.put("PlugName", NC.getPlugName());  
-	    _ContentValues.put("Outlet_ID", NC.getOutlet_ID()); 
-	    _ContentValues.put("Admin_Flag", NC.getAdmin_Flag()); 
-	    _ContentValues.put("Friend", NC.getFriend()); 
-	    _ContentValues.put("FName", NC.getFName()); 
-	    _ContentValues.put("Device", NC.getDevice());
-	    _ContentValues.put("IS_Authed", NC.getIS_Authed());
-	    _ContentValues.put("Rec_Time", NC.getRec_Time());
+	    _ContentValues.put("User_Name", authorize.getUser_Name());  
+	    _ContentValues.put("PlugName", authorize.getPlugName());  
+	    _ContentValues.put("Outlet_ID", authorize.getOutlet_ID()); 
+	    _ContentValues.put("Admin_Flag", authorize.getAdmin_Flag()); 
+	    _ContentValues.put("Friend", authorize.getFriend()); 
+	    _ContentValues.put("FName", authorize.getFName()); 
+	    _ContentValues.put("Device", authorize.getDevice());
+	    _ContentValues.put("IS_Authed", authorize.getIS_Authed());
+	    _ContentValues.put("Rec_Time", authorize.getRec_Time());
 	    dbrw.insert("Authorize", null, _ContentValues);  
 	    dbrw.close();
 	}
@@ -70,12 +70,12 @@ public class DB_Authorize {
 		String SelectSQL = String.format("SELECT  Rec_Time FROM Authorize WHERE User_Name='%s';", username);
         Cursor c = dbrw.rawQuery("SELECT  Rec_Time FROM Authorize WHERE User_Name=?;",
                 new String[]{String.valueOf(username)});
-        String SE = "";
+        String recTime = "";
         if (c.moveToFirst())
-        	SE = c.getString(0);
+        	recTime = c.getString(0);
         c.moveToNext();
         Log.d("Jordan", SelectSQL);
-        return SE;
+        return recTime;
 	}
 	
 	
