@@ -195,7 +195,7 @@ public class Plug_DB extends Application {
 	 * Prints only the first three columns of each Authorize row (User_Name, PlugName, Outlet_ID in
 	 * the bundled schema) to standard output.
 	 */
-	public static void dtt(){
+	public static void printAuthorizeRows(){
 		try {
 
 				String selectQuery = "SELECT  * FROM " + tablename;
