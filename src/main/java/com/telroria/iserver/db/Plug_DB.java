@@ -76,16 +76,16 @@ public class Plug_DB extends Application {
 	 
 	
 	/**
-	 * spin is the table name and input is a WHERE clause without the keyword, with no bound
+	 * TableName is the table and SQLCommand a WHERE clause without the keyword, with no bound
 	 * arguments, so null selects every row. Errors are only logged, so callers may see partial
 	 * results. GetOutletIDlS is only added to here, so repeated calls accumulate its entries.
 	 */
-	public static void data(String spin,String input) {
+	public static void data(String TableName,String SQLCommand) {
 
 
 		  try {
-              Cursor c1 = dbrw.query(spin, colum,
-                     input, null, null, null, null);
+              Cursor c1 = dbrw.query(TableName, colum,
+                     SQLCommand, null, null, null, null);
  
            // The loop is bounded by getCount(), so with zero rows the body never runs even though
            // moveToFirst() returned false.
@@ -120,12 +120,12 @@ public class Plug_DB extends Application {
 	}
 	
 	/**
-	 * The table is always Plug_Status, whatever spin holds. Only the selection in input varies.
+	 * The table is always Plug_Status, whatever TableName holds. Only SQLCommand varies.
 	 */
-	public static void plug_status_data(String spin,String input) {
+	public static void plug_status_data(String TableName,String SQLCommand) {
 		  try {
 	             Cursor c1 = dbrw.query("Plug_Status" , plug_status,
-	            		 input, null, null, null, null);
+	            		 SQLCommand, null, null, null, null);
 	      
 	          // The array is sized to this query's row count, so it is replaced on every call.
 	          // After an empty result it has length 0.
@@ -164,11 +164,11 @@ public class Plug_DB extends Application {
 	 * Each MsgContent is appended to ls, which is never cleared here, so the log below repeats
 	 * entries from earlier calls too.
 	 */
-	public static void data2(String spin,String input){
+	public static void data2(String TableName,String SQLCommand){
 		
     	Cursor c;
 		try {
-			c = dbrw.query(spin, colum2, input, null, null, null, null);
+			c = dbrw.query(TableName, colum2, SQLCommand, null, null, null, null);
 			
 			c.moveToFirst();         
 	          for(int i=0;i<c.getCount();i++) 
@@ -257,65 +257,65 @@ public class Plug_DB extends Application {
 	}
 	
 	/**
-	 * Sets Device on the rows whose Outlet_ID equals data2 and returns how many rows changed, 0
-	 * when none match. A null data2 becomes the text "null".
+	 * Sets Device on the rows whose Outlet_ID equals WhereArg and returns how many rows changed, 0
+	 * when none match. A null WhereArg becomes the text "null".
 	 */
-	public static int updateContact(String data,String data2) {
+	public static int updateContact(String ChangeDevice,String WhereArg) {
 	     ContentValues values = new ContentValues();
-	     values.put("Device", data);
-	     Log.d("DevLog",data);
-	     return dbrw.update("Authorize", values, "Outlet_ID = ?", new String[] { String.valueOf(data2) }); 
+	     values.put("Device", ChangeDevice);
+	     Log.d("DevLog",ChangeDevice);
+	     return dbrw.update("Authorize", values, "Outlet_ID = ?", new String[] { String.valueOf(WhereArg) }); 
 	 }
 	
 	/**
-	 * data is the current User_Name used to find the row, and data1 can rename it. data3 is not
+	 * WhereArg is the User_Name that finds the row, and UserName can rename it. Outlet_ID is not
 	 * written.
 	 */
-	public static int updateAuthorize(String data,String data1,String data2,String data3,String data4,String data5,String data6) {
+	public static int updateAuthorize(String WhereArg,String UserName,String Admin_Flag,String Outlet_ID,String Friend,String FName,String Device) {
 	     ContentValues values = new ContentValues();
-	     values.put("User_Name", data1);
-	     values.put("Admin_Flag",data2);
-	     values.put("Friend",data4);
-	     values.put("FName",data5);
-	     values.put("Device", data6);
-	     return dbrw.update("Authorize", values, "User_Name = ?", new String[] { String.valueOf(data) }); 
+	     values.put("User_Name", UserName);
+	     values.put("Admin_Flag",Admin_Flag);
+	     values.put("Friend",Friend);
+	     values.put("FName",FName);
+	     values.put("Device", Device);
+	     return dbrw.update("Authorize", values, "User_Name = ?", new String[] { String.valueOf(WhereArg) }); 
 	 }
 	
 	/**
-	 * Writes the Plug_Status table, keyed by OutletID = data. Returns the count of changed rows.
+	 * Writes the Plug_Status table, keyed by OutletID = WhereArg. Returns the count of changed rows.
 	 */
-	public static int updatePlug_Status(String data,String data1,String data2,String data3,String data4,String data5,String data6) {
+	public static int updatePlug_Status(String WhereArg,String SwitchStatus,String Watt,String StandbyWatt,String Normal,String Medium,String Heavy) {
 	     ContentValues values = new ContentValues();
-	     values.put("SwitchStatus", data1);
-	     values.put("Watt",data2);
-	     values.put("StandbyWatt",data3);
-	     values.put("Normal",data4);
-	     values.put("Medium", data5);
-	     values.put("Heavy",data6);
-	     return dbrw.update("Plug_Status", values, "OutletID = ?", new String[] { String.valueOf(data) }); 
+	     values.put("SwitchStatus", SwitchStatus);
+	     values.put("Watt",Watt);
+	     values.put("StandbyWatt",StandbyWatt);
+	     values.put("Normal",Normal);
+	     values.put("Medium", Medium);
+	     values.put("Heavy",Heavy);
+	     return dbrw.update("Plug_Status", values, "OutletID = ?", new String[] { String.valueOf(WhereArg) }); 
 	 }
 	
 	/**
-	 * Finds the row by Phone = data. data1 is not written.
+	 * Finds the row by Phone = WhereArg. The Phone argument is not written.
 	 */
-	public static int update_Member(String data,String data1,String data2,String data3) {
+	public static int update_Member(String WhereArg,String Phone,String SmsCode_Server,String SmsCode_User) {
 	     ContentValues values = new ContentValues();
-	     values.put("SmsCode_Server",data2);
-	     values.put("SmsCode_User",data3);
-	     return dbrw.update("Member", values, "Phone = ?", new String[] { String.valueOf(data) }); 
+	     values.put("SmsCode_Server",SmsCode_Server);
+	     values.put("SmsCode_User",SmsCode_User);
+	     return dbrw.update("Member", values, "Phone = ?", new String[] { String.valueOf(WhereArg) }); 
 	 }	
 	
 	/**
 	 * When several rows match, the Outlet_ID of the last one is returned. When none match, null is
 	 * returned.
 	 */
-	public static String getAuthorize_OutletID(String data) {
+	public static String getAuthorize_OutletID(String userName) {
 		List<String> ls = new ArrayList<String>();
 		
 		String selectQuery = "SELECT  Outlet_ID FROM " +"Authorize"+" WHERE User_Name=?";
 		Log.d("DevLog", selectQuery);
 	 	    SQLiteDatabase db = dbrw;
-	 	    Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(data) });
+	 	    Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(userName) });
 	        
 	        String query=null;
 	        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
