@@ -317,13 +317,13 @@ public class Plug_DB extends Application {
 	 	    SQLiteDatabase db = dbrw;
 	 	    Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(userName) });
 	        
-	        String query=null;
+	        String outletID=null;
 	        if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 	            do {
-	            	query = cursor.getString(0);
+	            	outletID = cursor.getString(0);
 	             }while (cursor.moveToNext());
 	            }
-	       return query;
+	       return outletID;
 	}
 	
 
@@ -558,14 +558,14 @@ public class Plug_DB extends Application {
 	 	    SQLiteDatabase db = dbrw;
 	 	    Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(pushID) });
 	        
-	        String query=null;
+	        String storedPushID=null;
 	        if (cursor.moveToFirst()) {
 	            do {
-	            	query = cursor.getString(0);
+	            	storedPushID = cursor.getString(0);
 	             }while (cursor.moveToNext());
 	            }
 	        cursor.close();
-	       return !pushID.equals(query);
+	       return !pushID.equals(storedPushID);
 	       
 	}
 	
