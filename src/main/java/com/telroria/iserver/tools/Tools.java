@@ -85,7 +85,7 @@ public class Tools
 
     public static String Phone(Context context)
     {
-        return context.getSharedPreferences("count", 0).getString("PhoneNumber", "");
+        return context.getSharedPreferences("count", Context.MODE_PRIVATE).getString("PhoneNumber", "");
     }
 
     public static void SendBroadCast(Context context ,String action1 ,String action2 ,String param1)
@@ -107,12 +107,12 @@ public class Tools
 
     public static String GetValueShare(Context mContext ,String key)
     {
-        return mContext.getSharedPreferences("Data", 0).getString(key, "");
+        return mContext.getSharedPreferences("Data", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void SetValueShare(Context mContext ,String key ,String value) {
         gzlog("SetValueShare", "SetValueShare - "+ key + " - "+value, 0);
-        SharedPreferences.Editor editor = mContext.getSharedPreferences("Data", 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("Data", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -193,9 +193,9 @@ public class Tools
         {
             //+++	選取的項目背景為灰色，其餘為白色
             if (layout[i].getId()==id)
-                layout[i].setBackgroundColor(0xFFCCCCCC);
+                layout[i].setBackgroundColor(Color.LTGRAY);
             else
-                layout[i].setBackgroundColor(0xFFFFFFFF);
+                layout[i].setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -235,8 +235,8 @@ public class Tools
         switch (TimezoneSwitch)
         {
             case 1:
-                Log.d("Ryan",timezone.getDisplayName(false, 0));
-                TimeZoneName=timezone.getDisplayName(false, 0);
+                Log.d("Ryan",timezone.getDisplayName(false, TimeZone.SHORT));
+                TimeZoneName=timezone.getDisplayName(false, TimeZone.SHORT);
                 break;
             case  2:
                 Log.d("Ryan",timezone.getID());
