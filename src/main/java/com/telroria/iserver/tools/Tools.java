@@ -119,8 +119,7 @@ public class Tools
 
     public static int getWeekOfDate() {
         Calendar calendar = Calendar.getInstance();
-        int w = calendar.get(Calendar.DAY_OF_WEEK);
-        return w;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     public static Bitmap cutImg(Bitmap iBitmap) {
@@ -358,22 +357,20 @@ public class Tools
     public static String getHashKeyUrl(String iPhone)
     {
         Date date = new Date();
-        String newURL="&clientphone=" + iPhone + "&hashkey="
+        return "&clientphone=" + iPhone + "&hashkey="
                 +(date.getTime()/1000-1445000000) + "&hashtoken="
                 +getHashKey(iPhone, ((date.getTime()/1000-1445000000)+"") )
                 +"";
-        return newURL;
 
     }
 
     public static String getHashKeyUrl2(String iPhone ,String iKey)
     {
         Date date = new Date();
-        String newURL="&clientphone=" + iPhone + "&hashkey="
+        return "&clientphone=" + iPhone + "&hashkey="
                 +(date.getTime()/1000-1445000000) + "&hashtoken="
                 +getHashKey(iPhone, ((date.getTime()/1000-1445000000)+""))
                 +"&venderkey="+iKey;
-        return newURL;
 
     }
 
