@@ -345,7 +345,7 @@ public class Tools
             byte[] md5Bytes = md.digest(original.getBytes());
             StringBuffer hexValue = new StringBuffer();
             for (int i = 0; i < md5Bytes.length; i++) {
-                int val = ((int) md5Bytes[i]) & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 hexValue.append(Integer.toHexString(val | 0x100).substring(1, 3));
             }
             return hexValue.toString();
