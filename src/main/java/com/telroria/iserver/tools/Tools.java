@@ -258,22 +258,22 @@ public class Tools
 
         // the whole UTC hour, so a half-hour zone's minutes don't move the hour difference
         Date date = new Date(System.currentTimeMillis() / 3600000 * 3600000);
-        SimpleDateFormat SimpleDateFormat1 = new SimpleDateFormat("HH");
-        SimpleDateFormat SimpleDateFormat2 = new SimpleDateFormat("HH");
+        SimpleDateFormat localFormat = new SimpleDateFormat("HH");
+        SimpleDateFormat gmtFormat = new SimpleDateFormat("HH");
         //設定時區
-        SimpleDateFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Log.e("Ryan2",SimpleDateFormat1.format(date) + " " + SimpleDateFormat2.format(date));
+        gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Log.e("Ryan2",localFormat.format(date) + " " + gmtFormat.format(date));
 
-        if(Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date))>13)
+        if(Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date))>13)
         {
-            return Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date))-24;
-        }else if(Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date))<-11)
+            return Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date))-24;
+        }else if(Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date))<-11)
         {
-            return Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date))+24;
+            return Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date))+24;
         }
         else
         {
-            return Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date));
+            return Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date));
         }
 
     }
@@ -423,13 +423,13 @@ public class Tools
         return iRe;
     }
 
-    public static boolean checkInternet(Context modalityService){
+    public static boolean checkInternet(Context context){
 
         boolean iRe=false;
 
-        WifiManager wifimanage = (WifiManager) modalityService.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifimanage = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-        if (checkInternetConnection(modalityService))
+        if (checkInternetConnection(context))
         {
             if (!wifimanage.isWifiEnabled())
                 iRe=true;
@@ -447,10 +447,10 @@ public class Tools
         return iRe;
 
     }
-    public static boolean checkInternetConnection(Context modalityService)
+    public static boolean checkInternetConnection(Context context)
     {
         boolean iRe=false;
-        ConnectivityManager connMgr = (ConnectivityManager) modalityService.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if ( connMgr.getActiveNetworkInfo() != null
                 && connMgr.getActiveNetworkInfo().isAvailable()
                 && connMgr.getActiveNetworkInfo().isConnected())
@@ -502,9 +502,9 @@ public class Tools
         return dialog;
     }
 
-    public static void gzlog(String logName, String logContent, int repeatCount)
+    public static void gzlog(String logName, String logContent, int status)
     {
-        com.quaritec.cleanandpurify.tools.Tools.gzlog(logName, logContent, repeatCount);
+        com.quaritec.cleanandpurify.tools.Tools.gzlog(logName, logContent, status);
     }
     public static String StrToASCII(String iValue)
     {
