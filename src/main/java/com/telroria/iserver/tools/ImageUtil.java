@@ -54,7 +54,6 @@ public class ImageUtil {
         // breaks into the output.
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String imageString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return imageString;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 }
