@@ -38,7 +38,7 @@ public class ImageUtil {
             float max= Math.max(height, width);
             if(max > maxLength)
             {
-                float part = max/(float)maxLength;
+                float part = max/maxLength;
                 height = bitmap.getHeight() / part;
                 width = bitmap.getWidth() / part;
             }

@@ -20,9 +20,9 @@ public class ScreenUtility {
         widthPixels = metrics.widthPixels;
         heightPixels = metrics.heightPixels;
         Log.i("", String.valueOf(widthPixels) + "-----" + heightPixels);
-        ratio = (float)widthPixels / (float)800;
-        ratio2 = (float)widthPixels / (float)1080;
-        ratio3 = (float)widthPixels / (float)414;
+        ratio = (float)widthPixels / 800;
+        ratio2 = (float)widthPixels / 1080;
+        ratio3 = (float)widthPixels / 414;
         Log.i("",  String.valueOf(ratio) + "+++");
 
     }
