@@ -38,7 +38,7 @@ public class ImageUtil {
             float max= Math.max(height, width);
             if(max > maxLength)
             {
-                float part = max/(float)maxLength;
+                float part = max/maxLength;
                 height = bitmap.getHeight() / part;
                 width = bitmap.getWidth() / part;
             }
@@ -54,7 +54,6 @@ public class ImageUtil {
         // breaks into the output.
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        String imageString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return imageString;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 }

@@ -85,7 +85,7 @@ public class Tools
 
     public static String Phone(Context context)
     {
-        return context.getSharedPreferences("count", 0).getString("PhoneNumber", "");
+        return context.getSharedPreferences("count", Context.MODE_PRIVATE).getString("PhoneNumber", "");
     }
 
     public static void SendBroadCast(Context context ,String action1 ,String action2 ,String param1)
@@ -107,20 +107,19 @@ public class Tools
 
     public static String GetValueShare(Context mContext ,String key)
     {
-        return mContext.getSharedPreferences("Data", 0).getString(key, "");
+        return mContext.getSharedPreferences("Data", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void SetValueShare(Context mContext ,String key ,String value) {
         gzlog("SetValueShare", "SetValueShare - "+ key + " - "+value, 0);
-        SharedPreferences.Editor editor = mContext.getSharedPreferences("Data", 0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("Data", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static int getWeekOfDate() {
         Calendar calendar = Calendar.getInstance();
-        int w = calendar.get(Calendar.DAY_OF_WEEK);
-        return w;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     public static Bitmap cutImg(Bitmap iBitmap) {
@@ -193,9 +192,9 @@ public class Tools
         {
             //+++	選取的項目背景為灰色，其餘為白色
             if (layout[i].getId()==id)
-                layout[i].setBackgroundColor(0xFFCCCCCC);
+                layout[i].setBackgroundColor(Color.LTGRAY);
             else
-                layout[i].setBackgroundColor(0xFFFFFFFF);
+                layout[i].setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -235,8 +234,8 @@ public class Tools
         switch (TimezoneSwitch)
         {
             case 1:
-                Log.d("Ryan",timezone.getDisplayName(false, 0));
-                TimeZoneName=timezone.getDisplayName(false, 0);
+                Log.d("Ryan",timezone.getDisplayName(false, TimeZone.SHORT));
+                TimeZoneName=timezone.getDisplayName(false, TimeZone.SHORT);
                 break;
             case  2:
                 Log.d("Ryan",timezone.getID());
@@ -259,22 +258,22 @@ public class Tools
 
         // the whole UTC hour, so a half-hour zone's minutes don't move the hour difference
         Date date = new Date(System.currentTimeMillis() / 3600000 * 3600000);
-        SimpleDateFormat SimpleDateFormat1 = new SimpleDateFormat("HH");
-        SimpleDateFormat SimpleDateFormat2 = new SimpleDateFormat("HH");
+        SimpleDateFormat localFormat = new SimpleDateFormat("HH");
+        SimpleDateFormat gmtFormat = new SimpleDateFormat("HH");
         //設定時區
-        SimpleDateFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Log.e("Ryan2",SimpleDateFormat1.format(date) + " " + SimpleDateFormat2.format(date));
+        gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Log.e("Ryan2",localFormat.format(date) + " " + gmtFormat.format(date));
 
-        if(Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date))>13)
+        if(Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date))>13)
         {
-            return Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date))-24;
-        }else if(Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date))<-11)
+            return Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date))-24;
+        }else if(Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date))<-11)
         {
-            return Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date))+24;
+            return Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date))+24;
         }
         else
         {
-            return Integer.valueOf(SimpleDateFormat1.format(date)) - Integer.valueOf(SimpleDateFormat2.format(date));
+            return Integer.valueOf(localFormat.format(date)) - Integer.valueOf(gmtFormat.format(date));
         }
 
     }
@@ -346,7 +345,7 @@ public class Tools
             byte[] md5Bytes = md.digest(original.getBytes());
             StringBuffer hexValue = new StringBuffer();
             for (int i = 0; i < md5Bytes.length; i++) {
-                int val = ((int) md5Bytes[i]) & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 hexValue.append(Integer.toHexString(val | 0x100).substring(1, 3));
             }
             return hexValue.toString();
@@ -358,22 +357,20 @@ public class Tools
     public static String getHashKeyUrl(String iPhone)
     {
         Date date = new Date();
-        String newURL="&clientphone=" + iPhone + "&hashkey="
+        return "&clientphone=" + iPhone + "&hashkey="
                 +(date.getTime()/1000-1445000000) + "&hashtoken="
                 +getHashKey(iPhone, ((date.getTime()/1000-1445000000)+"") )
                 +"";
-        return newURL;
 
     }
 
     public static String getHashKeyUrl2(String iPhone ,String iKey)
     {
         Date date = new Date();
-        String newURL="&clientphone=" + iPhone + "&hashkey="
+        return "&clientphone=" + iPhone + "&hashkey="
                 +(date.getTime()/1000-1445000000) + "&hashtoken="
                 +getHashKey(iPhone, ((date.getTime()/1000-1445000000)+""))
                 +"&venderkey="+iKey;
-        return newURL;
 
     }
 
@@ -426,13 +423,13 @@ public class Tools
         return iRe;
     }
 
-    public static boolean checkInternet(Context modalityService){
+    public static boolean checkInternet(Context context){
 
         boolean iRe=false;
 
-        WifiManager wifimanage = (WifiManager) modalityService.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifimanage = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-        if (checkInternetConnection(modalityService))
+        if (checkInternetConnection(context))
         {
             if (!wifimanage.isWifiEnabled())
                 iRe=true;
@@ -450,10 +447,10 @@ public class Tools
         return iRe;
 
     }
-    public static boolean checkInternetConnection(Context modalityService)
+    public static boolean checkInternetConnection(Context context)
     {
         boolean iRe=false;
-        ConnectivityManager connMgr = (ConnectivityManager) modalityService.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if ( connMgr.getActiveNetworkInfo() != null
                 && connMgr.getActiveNetworkInfo().isAvailable()
                 && connMgr.getActiveNetworkInfo().isConnected())
@@ -505,9 +502,9 @@ public class Tools
         return dialog;
     }
 
-    public static void gzlog(String logName, String logContent, int repeatCount)
+    public static void gzlog(String logName, String logContent, int status)
     {
-        com.quaritec.cleanandpurify.tools.Tools.gzlog(logName, logContent, repeatCount);
+        com.quaritec.cleanandpurify.tools.Tools.gzlog(logName, logContent, status);
     }
     public static String StrToASCII(String iValue)
     {
