@@ -165,8 +165,8 @@ public class GetJsonData extends Activity
 	    /**Saving userdata to Preferences***/
 	    public void PrefSetting(String UserName,String AdminFlag,String OutletID,String Friend,String Device,String WifiSsid,String MSG_CONTENT,String MSG_CONTENT2,String MSG_CONTENT3)
 	    {
-	    	// Mode 0 is MODE_PRIVATE. commit() writes synchronously before returning.
-	    	settings = getSharedPreferences(SETTING_PREF, 0);
+	    	// commit() writes synchronously before returning.
+	    	settings = getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 	    	settings.edit()
 	    	.putString("userName", UserName)
 	    	.putString("adminFlag", AdminFlag)
@@ -181,7 +181,7 @@ public class GetJsonData extends Activity
 	    public void GetPrefData()
 	    {
 	    	// Keys that were never saved read back as empty strings.
-	    	settings = getSharedPreferences(SETTING_PREF, 0);
+	    	settings = getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 	    	String  UserName = settings.getString("userName", "");
 	    	String  AdminFlag = settings.getString("adminFlag", "");
 	    	String  OutletID = settings.getString("outletID", "");

@@ -168,7 +168,7 @@ public class Tools {
 	 */
 	public static void SetValueShare(Context con,String Key,String Value){
 		Tools.gzlog("SetValueShare", "SetValueShare - " + Key + " - " + Value, 0);
-		SharedPreferences settings = con.getSharedPreferences("Data",0);
+		SharedPreferences settings = con.getSharedPreferences("Data",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		 editor.putString(Key, Value);
 		 editor.apply();
@@ -177,7 +177,7 @@ public class Tools {
 	 * A missing key yields "" rather than null.
 	 */
 	public static String GetValueShare(Context con,String Key){
-		SharedPreferences settings =con.getSharedPreferences("Data",0);
+		SharedPreferences settings =con.getSharedPreferences("Data",Context.MODE_PRIVATE);
 		String x=settings.getString(Key, "");
 		return x;	
 	}
@@ -186,7 +186,7 @@ public class Tools {
 	 * Reads the separate "count" file, not "Data"; "" when unset.
 	 */
 	public static String Phone(Context con){
-		SharedPreferences settings = con.getSharedPreferences("count",0);
+		SharedPreferences settings = con.getSharedPreferences("count",Context.MODE_PRIVATE);
 		String x=settings.getString("PhoneNumber", "");
 		return x;
 	}
