@@ -394,12 +394,12 @@ public class Tools {
 	 		return  State;
 	 }
 	  /**
-	   * Gravity 1 is CENTER_HORIZONTAL; padding is 20*ratio pixels, truncated.
+	   * Text is centred horizontally; padding is 20*ratio pixels, truncated.
 	   */
 	  public static TextView MyTextView(Activity con,float ratio,String type){
 		  TextView View=new TextView(con);
 		   View.setText(type);
-		   View.setGravity(1);
+		   View.setGravity(Gravity.CENTER_HORIZONTAL);
 		   View.setTextSize(ScreenUtility.px2dip(con, 45)*ratio);
 		   int max=(int) (20*ratio);
 		   View.setPadding(max, max, max, max);
