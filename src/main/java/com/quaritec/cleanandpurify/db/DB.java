@@ -399,7 +399,7 @@ public class DB {
 			String date)
 	// 取出該插座指定日期的濕度資料
 	{
-		Tools.gzlog("getDayWet - " + date, outletid, 1);
+		Tools.gzlog("getDayWet - " + date, outletid, Tools.logStart);
 		// 開啟資料庫
 		dbrw = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 		// Date must equal the stored text exactly. Rows are ordered by Hour ascending.
@@ -421,7 +421,7 @@ public class DB {
 		}
 		cursor.close();
 		dbrw.close();
-		Tools.gzlog("getDayWet - " + date, outletid, 2);
+		Tools.gzlog("getDayWet - " + date, outletid, Tools.logEnd);
 		return chart_list;
 	}
 

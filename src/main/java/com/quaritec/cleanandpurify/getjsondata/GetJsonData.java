@@ -220,7 +220,7 @@ public class GetJsonData extends Activity
 	    /**Fetch push notifications and store the new ones**/
 	    public static void Push_Notify_Json(AQuery aq,final String MyPhone,final Context context)
 	    {    	
-			com.quaritec.cleanandpurify.tools.Tools.gzlog("Push_Notify_Json", "Push_Notify_Json", 1);
+			com.quaritec.cleanandpurify.tools.Tools.gzlog("Push_Notify_Json", "Push_Notify_Json", com.quaritec.cleanandpurify.tools.Tools.logStart);
 	    	// outletID here is the static field, so the URL carries whatever value was last
 	    	// assigned to it.
 	    	String url = "https://api.iserver.example/iserver/api/api_sec.php"+"?gettype=getiplugmessgebydevicetype&receiver="+MyPhone+"&devicetype=OSIM01&outletid="+outletID;
@@ -300,7 +300,7 @@ public class GetJsonData extends Activity
 		         }
 		    });
 		     // ajax() is asynchronous, so this end marker is logged before the callback runs.
-		     com.quaritec.cleanandpurify.tools.Tools.gzlog("Push_Notify_Json", "Push_Notify_Json", 2);
+		     com.quaritec.cleanandpurify.tools.Tools.gzlog("Push_Notify_Json", "Push_Notify_Json", com.quaritec.cleanandpurify.tools.Tools.logEnd);
 	    }
 	    
 	    /**Authorize Plug to Server and get data from server**/
