@@ -73,11 +73,11 @@ public class GetJsonData_MsgType {
 						Textmap = new HashMap<String, String>();
 						if (json != null) {
 							try {
-								int size = (int) json.getJSONArray("data")
+								int size = json.getJSONArray("data")
 										.length();
 								Log.i("Morgan", json.toString());
 
-								for (int i = 0; i < (int) size; i++) {
+								for (int i = 0; i < size; i++) {
 									// Every key carries the item's index, so each array element
 									// keeps its own entries: ID0, MSG_TYPE0, ... then ID1, ....
 									Textmap.put("ID" + i,
@@ -253,8 +253,8 @@ public class GetJsonData_MsgType {
                            // keeps the previous list.
                            monthlist = new ArrayList<MonthReport>();
                            try {
-                                 int size = (int) json.getJSONArray("data").length();
-                                 for (int i=0; i<(int)size; i++) {
+                                 int size = json.getJSONArray("data").length();
+                                 for (int i=0; i<size; i++) {
                                        MonthReport report = new MonthReport();
                                        report.setMONTH_ID(json.getJSONArray("data").getJSONObject(i).get("MONTH_ID").toString());
                                        report.setT_SAVE(json.getJSONArray("data").getJSONObject(i).get("T_SAVE").toString());

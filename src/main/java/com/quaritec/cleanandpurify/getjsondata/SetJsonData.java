@@ -45,9 +45,9 @@ public class SetJsonData {
         Log.d("Dana", URL);
        
         
-        ((AQuery) aq.progress(new com.quaritec.cleanandpurify.tools.Tools().CreateDialog(
+        aq.progress(new com.quaritec.cleanandpurify.tools.Tools().CreateDialog(
 				context, context.getResources().getString(
-						R.string.pleasewait)))).ajax(URL,
+						R.string.pleasewait))).ajax(URL,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -413,8 +413,8 @@ public class SetJsonData {
 		url = url + Tools.getHashKeyUrl(phone);
 
 		Log.d("Dana", "cancelAuthorize  url=" + url);
-		((AQuery) aq.progress(new com.quaritec.cleanandpurify.tools.Tools().getDialog(activity,
-				activity.getResources().getString(R.string.pleasewait))))
+		aq.progress(new com.quaritec.cleanandpurify.tools.Tools().getDialog(activity,
+				activity.getResources().getString(R.string.pleasewait)))
 				.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,

@@ -35,7 +35,7 @@ public class SetJsonData_MsgType {
 		    // SetJson_MsgTypeNumber hash the Phone argument instead.
 		    url = url + com.telroria.iserver.tools.Tools.getHashKeyUrl(Tools.GetValueShare(aq.getContext(),"COUNTRY_CODE")+Tools.GetValueShare(aq.getContext(),"PHONE"));
 		    
-		    ((AQuery) aq.progress(Tools.loadinfProcess(aq.getContext()))).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
+		    aq.progress(Tools.loadinfProcess(aq.getContext())).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 				@Override
 				public void callback(String url,JSONObject json,AjaxStatus status) {
 					if (json != null) {
@@ -67,8 +67,8 @@ public class SetJsonData_MsgType {
 			}
 			String url = "https://api.example/iserver/api/api_sec.php?gettype=setonemsgdef&outletid="+ Outlet + "&msgtype="+ msgType +"&msgkey="+ msgKey +"&msgvalue="+ msgValue +"&phone="+ Phone + "&usertoken="+C.USERTOKEN;
 			url  = url + com.telroria.iserver.tools.Tools.getHashKeyUrl(Phone);
-			((AQuery) aq.progress(new Tools().getDialog(activity,
-					activity.getResources().getString(R.string.pleasewait))))
+			aq.progress(new Tools().getDialog(activity,
+					activity.getResources().getString(R.string.pleasewait)))
 					.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 						@Override
 						public void callback(String url,JSONObject json,AjaxStatus status) {

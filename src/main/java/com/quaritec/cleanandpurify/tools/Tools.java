@@ -241,10 +241,10 @@ public class Tools {
 	
 	  // crops a centered square whose side is 4/5 of the shorter edge
 	  public static Bitmap cutImg(Bitmap mBitmap) {  
-	        int h = (int) mBitmap.getHeight();  
-	        int w = (int) mBitmap.getWidth();  
+	        int h = mBitmap.getHeight();  
+	        int w = mBitmap.getWidth();  
 	        // Integer arithmetic: 1000x800 gives a 640 side, half 320, origin (180, 80).
-	        int cutWidth = (int)Math.min(w, h)*4/5;
+	        int cutWidth = Math.min(w, h)*4/5;
 	        int halfCut = cutWidth/2;
 	        return Bitmap.createBitmap(mBitmap, w/2-halfCut, h/2-halfCut, cutWidth, cutWidth);
 	        }
