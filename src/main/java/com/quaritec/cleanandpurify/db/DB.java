@@ -44,8 +44,7 @@ public class DB {
 	 */
 	public static SQLiteDatabase openDatabase2(Context con) {
 		try {
-			String backuppath = new File(databaseFilename).getParent();
-			File dir = new File(backuppath);
+			File dir = new File(databaseFilename).getParentFile();
 			if (!dir.exists())
 			// 目錄不存在時建立
 			{

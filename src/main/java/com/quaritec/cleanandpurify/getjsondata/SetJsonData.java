@@ -339,9 +339,7 @@ public class SetJsonData {
 
 						// get().toString() logs the status as text whether the server sends a
 						// number or a string.
-						String flash = json.get("status").toString();
-
-						com.quaritec.cleanandpurify.tools.Tools.gzlog("UpdataPIC", "UpdataPIC status="+flash, 0);
+						com.quaritec.cleanandpurify.tools.Tools.gzlog("UpdataPIC", "UpdataPIC status="+json.get("status").toString(), 0);
 					} catch (JSONException e) {
 						Log.e("Dana", e.toString());
 					}

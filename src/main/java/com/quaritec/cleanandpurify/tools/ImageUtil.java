@@ -12,13 +12,11 @@ public class ImageUtil {
 	 * Decodes the file at the given path as an ARGB_8888 bitmap.
 	 */
 	public Bitmap fileToBitmap(String file_path) {
-		Bitmap bitmap;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 		// Returns null when the file cannot be decoded.
-		bitmap = BitmapFactory.decodeFile(file_path,options);
-		return bitmap;
+		return BitmapFactory.decodeFile(file_path,options);
 	}
 
 
@@ -68,7 +66,6 @@ public class ImageUtil {
 		// PNG ignores the quality value; Base64.DEFAULT adds line breaks.
 		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] bytes = baos.toByteArray();
-		String base64=Base64.encodeToString(bytes,  Base64.DEFAULT);
-		return base64;
+		return Base64.encodeToString(bytes,  Base64.DEFAULT);
 	}
 }

@@ -178,8 +178,7 @@ public class Tools {
 	 */
 	public static String GetValueShare(Context con,String Key){
 		SharedPreferences settings =con.getSharedPreferences("Data",Context.MODE_PRIVATE);
-		String x=settings.getString(Key, "");
-		return x;	
+		return settings.getString(Key, "");	
 	}
 	
 	/**
@@ -187,8 +186,7 @@ public class Tools {
 	 */
 	public static String Phone(Context con){
 		SharedPreferences settings = con.getSharedPreferences("count",Context.MODE_PRIVATE);
-		String x=settings.getString("PhoneNumber", "");
-		return x;
+		return settings.getString("PhoneNumber", "");
 	}
 	
 	/**
