@@ -194,7 +194,7 @@ public class Plug_DB extends Application
 
 	}
 	
-	public static void dtt()
+	public static void dumpAuthorize()
 	{
 		try
 		{
