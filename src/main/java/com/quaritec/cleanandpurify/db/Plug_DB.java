@@ -261,20 +261,20 @@ public class Plug_DB extends Application
 	    Log.d("PlugDB",selectQuery);
 	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, new String[]{String.valueOf(Phone)});
-	    String a = null;
+	    String outletID = null;
 	    // keep the Outlet_ID of the last matching row
 	    if (cursor.getCount()  > 0 && cursor.moveToFirst()) {
 
 	        do {
 
 	                
-	                a = cursor.getString(0);
+	                outletID = cursor.getString(0);
 	        } while (cursor.moveToNext());
 
 	    }    
 
 	    // return the Outlet_ID, or null if none was found
-	    return a;
+	    return outletID;
 
     }
 	
@@ -361,15 +361,15 @@ public class Plug_DB extends Application
 
 	}
 	
-	public static void AddPlug_Status(Plug_Status pslist)
+	public static void AddPlug_Status(Plug_Status plugStatus)
 	{
 		SQLiteDatabase dbrw = Plug_DB.dbrw;
         ContentValues values = new ContentValues();
-        values.put("OutletID", pslist.getOutletID());
-        values.put("NatureValue", pslist.getNatureValue());
-        values.put("ControlValue", pslist.getControlValue());
-        values.put("FilterValue", pslist.getFilterValue());
-        values.put("IsOnline", pslist.getISONLINE());
+        values.put("OutletID", plugStatus.getOutletID());
+        values.put("NatureValue", plugStatus.getNatureValue());
+        values.put("ControlValue", plugStatus.getControlValue());
+        values.put("FilterValue", plugStatus.getFilterValue());
+        values.put("IsOnline", plugStatus.getISONLINE());
 
         // Inserting Row
         dbrw.insert("Plug_Status", null, values);
@@ -433,20 +433,20 @@ public class Plug_DB extends Application
 
 	}
 	
-	 public static void AddPlug_Member(Member masr)
+	 public static void AddPlug_Member(Member member)
     {
 
 		SQLiteDatabase dbrw = Plug_DB.dbrw;
         //建立新的空白資料
         ContentValues values = new ContentValues();
 
-        values.put("UserID", masr.getUserID());
-        values.put("UserToken", masr.getUserToken());
-        values.put("DeviceToken", masr.getDeviceToken());
-        values.put("Phone", masr.getPhone());
-        values.put("Name", masr.getName());
-        values.put("SmsCode_Server", masr.getSmsCode_Server());
-        values.put("SmsCode_User", masr.getSmsCode_User());
+        values.put("UserID", member.getUserID());
+        values.put("UserToken", member.getUserToken());
+        values.put("DeviceToken", member.getDeviceToken());
+        values.put("Phone", member.getPhone());
+        values.put("Name", member.getName());
+        values.put("SmsCode_Server", member.getSmsCode_Server());
+        values.put("SmsCode_User", member.getSmsCode_User());
         
         // Inserting Row
         dbrw.insert("Member", null, values);
@@ -487,20 +487,20 @@ public class Plug_DB extends Application
 
 	}
 	
-	public static void AddPlug_Notify(Plug_Notify asr)
+	public static void AddPlug_Notify(Plug_Notify plugNotify)
     {
 
 		SQLiteDatabase dbrw = Plug_DB.dbrw;
         //建立新的空白資料
         ContentValues values = new ContentValues();
 
-        values.put("OutletID", asr.getOutletID());
-        values.put("PlugName", asr.getPlugName());
-        values.put("MsgType", asr.getMsgType());
-        values.put("MsgContent", asr.getMsgContent());
-        values.put("MsgTo", asr.getMsgTo());
-        values.put("RecTime", asr.getRecTime());
-        values.put("PushID", asr.getPushID());
+        values.put("OutletID", plugNotify.getOutletID());
+        values.put("PlugName", plugNotify.getPlugName());
+        values.put("MsgType", plugNotify.getMsgType());
+        values.put("MsgContent", plugNotify.getMsgContent());
+        values.put("MsgTo", plugNotify.getMsgTo());
+        values.put("RecTime", plugNotify.getRecTime());
+        values.put("PushID", plugNotify.getPushID());
 
         
         // Inserting Row
@@ -508,7 +508,7 @@ public class Plug_DB extends Application
         dbrw.close(); // Closing database connection
     }
 	
-	public static void DeletePlug_Notify(Plug_Notify asr , String wherearg)
+	public static void DeletePlug_Notify(Plug_Notify plugNotify , String wherearg)
 	{
 		
 		SQLiteDatabase dbrw = Plug_DB.dbrw;
@@ -519,7 +519,7 @@ public class Plug_DB extends Application
 	public static List<Plug_Notify> getAllPlug_Notify()
 	{
 
-		List<Plug_Notify> asrlist = new ArrayList<Plug_Notify>();
+		List<Plug_Notify> notifylist = new ArrayList<Plug_Notify>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Push_Notify";
 	    SQLiteDatabase dbrw2 = Plug_DB.dbrw;
@@ -529,13 +529,13 @@ public class Plug_DB extends Application
 	    if (cursor.moveToFirst()) {
 
 	        do {
-	        	Plug_Notify aa = new Plug_Notify();
-	        	aa.setOutletID(cursor.getString(0));
-	        	aa.setMsgType(cursor.getString(2));
-	        	aa.setMsgContent(cursor.getString(3));
-	        	aa.setMsgTo(cursor.getString(4));
-	        	aa.setPushID(cursor.getString(6));
-	        	asrlist.add(aa);
+	        	Plug_Notify plugNotify = new Plug_Notify();
+	        	plugNotify.setOutletID(cursor.getString(0));
+	        	plugNotify.setMsgType(cursor.getString(2));
+	        	plugNotify.setMsgContent(cursor.getString(3));
+	        	plugNotify.setMsgTo(cursor.getString(4));
+	        	plugNotify.setPushID(cursor.getString(6));
+	        	notifylist.add(plugNotify);
 	        } while (cursor.moveToNext());
 	    }
 	    
@@ -543,7 +543,7 @@ public class Plug_DB extends Application
 	    dbrw2.close();	
 
 	    // return notify list
-	    return asrlist;
+	    return notifylist;
 
 	}
 	
@@ -556,12 +556,12 @@ public class Plug_DB extends Application
 	    Cursor cursor = dbrw2.rawQuery(selectQuery, null);
 
 
-	    int x = 0;
+	    int count = 0;
 	    // count the matching rows
 	    if (cursor.moveToFirst()) {
 
 	        do {
-	        	x = x + 1;
+	        	count = count + 1;
 	        } while (cursor.moveToNext());
 	    }
 	    
@@ -571,7 +571,7 @@ public class Plug_DB extends Application
 
 
 	    // return the count
-	    return x;
+	    return count;
 
 	}
 	
@@ -585,12 +585,12 @@ public class Plug_DB extends Application
 	    Cursor cursor = dbrw2.rawQuery(selectQuery, new String[]{String.valueOf(PushID)});
 
 
-	    String a = null;
+	    String storedPushID = null;
 	    // keep the PushID of the last matching row
 	    if (cursor.moveToFirst()) {
 
 	        do {
-	        	a =  cursor.getString(0);
+	        	storedPushID =  cursor.getString(0);
 	        } while (cursor.moveToNext());
 	    }
 	    
@@ -600,7 +600,7 @@ public class Plug_DB extends Application
 
 
 	    // true if the PushID is not stored yet
-	    return !PushID.equals(a);
+	    return !PushID.equals(storedPushID);
 
 	}
 	
