@@ -259,7 +259,6 @@ public class Plug_DB extends Application
 		
 	    String selectQuery = "SELECT  Outlet_ID FROM Authorize WHERE User_Name=?";
 	    Log.d("PlugDB",selectQuery);
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, new String[]{String.valueOf(Phone)});
 	    String outletID = null;
 	    // keep the Outlet_ID of the last matching row
@@ -284,7 +283,6 @@ public class Plug_DB extends Application
 		List<Authorize> contactList = new ArrayList<Authorize>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Authorize";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
@@ -317,7 +315,6 @@ public class Plug_DB extends Application
 		List<Plug_Status> pslist = new ArrayList<Plug_Status>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Plug_Status";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
@@ -363,7 +360,6 @@ public class Plug_DB extends Application
 	
 	public static void AddPlug_Status(Plug_Status plugStatus)
 	{
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
         ContentValues values = new ContentValues();
         values.put("OutletID", plugStatus.getOutletID());
         values.put("NatureValue", plugStatus.getNatureValue());
@@ -380,7 +376,6 @@ public class Plug_DB extends Application
 	public static void DeletePlug_Status()
 	{
         //删除Outlet_ID为PT0200685B36005D2901的数据
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
     	dbrw.delete("Authorize", "Outlet_ID = ?", new String[]{"PT0200685B36005D2901"});
     	dbrw.close();
         
@@ -392,7 +387,6 @@ public class Plug_DB extends Application
 		List<Member> mblist = new ArrayList<Member>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Member";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
@@ -436,7 +430,6 @@ public class Plug_DB extends Application
 	 public static void AddPlug_Member(Member member)
     {
 
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
         //建立新的空白資料
         ContentValues values = new ContentValues();
 
@@ -459,7 +452,6 @@ public class Plug_DB extends Application
 		List<Plug> contactList = new ArrayList<Plug>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Plug";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
@@ -490,7 +482,6 @@ public class Plug_DB extends Application
 	public static void AddPlug_Notify(Plug_Notify plugNotify)
     {
 
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
         //建立新的空白資料
         ContentValues values = new ContentValues();
 
@@ -511,7 +502,6 @@ public class Plug_DB extends Application
 	public static void DeletePlug_Notify(Plug_Notify plugNotify , String wherearg)
 	{
 		
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
 		dbrw.delete("Push_Notify", "OutletID = ?", new String[]{String.valueOf(wherearg)});
     	dbrw.close();
 	}
@@ -522,8 +512,7 @@ public class Plug_DB extends Application
 		List<Plug_Notify> notifylist = new ArrayList<Plug_Notify>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Push_Notify";
-	    SQLiteDatabase dbrw2 = Plug_DB.dbrw;
-	    Cursor cursor = dbrw2.rawQuery(selectQuery, null);
+	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
 	    if (cursor.moveToFirst()) {
@@ -540,7 +529,7 @@ public class Plug_DB extends Application
 	    }
 	    
 	    cursor.close();
-	    dbrw2.close();	
+	    dbrw.close();	
 
 	    // return notify list
 	    return notifylist;
@@ -552,8 +541,7 @@ public class Plug_DB extends Application
 
 	    // Select rows with MsgTo = '1'
 	    String selectQuery = "SELECT  MsgTo FROM Push_Notify WHERE MsgTo='1'";
-	    SQLiteDatabase dbrw2 = Plug_DB.dbrw;
-	    Cursor cursor = dbrw2.rawQuery(selectQuery, null);
+	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 
 	    int count = 0;
@@ -566,7 +554,7 @@ public class Plug_DB extends Application
 	    }
 	    
 	    cursor.close();
-	    dbrw2.close();	
+	    dbrw.close();	
 
 
 
@@ -581,8 +569,7 @@ public class Plug_DB extends Application
 	    
 	    // Select rows with the given PushID
 	    String selectQuery = "SELECT  PushID FROM Push_Notify WHERE PushID=?";
-	    SQLiteDatabase dbrw2 = Plug_DB.dbrw;
-	    Cursor cursor = dbrw2.rawQuery(selectQuery, new String[]{String.valueOf(PushID)});
+	    Cursor cursor = dbrw.rawQuery(selectQuery, new String[]{String.valueOf(PushID)});
 
 
 	    String storedPushID = null;
@@ -610,7 +597,6 @@ public class Plug_DB extends Application
 		List<Calendar> calendarlist = new ArrayList<Calendar>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Calendar";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
