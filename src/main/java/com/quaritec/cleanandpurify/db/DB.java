@@ -530,11 +530,11 @@ public class DB {
 		Tools.gzlog("LOC_DESC", "LOC_DESC LIKE '%" + keyword + "%'", 0);
 		if (cursor.getCount() > 0) {
 			cursor.moveToPosition(0);
-			int temp = cursor.getInt(0);
+			int locationId = cursor.getInt(0);
 			Tools.gzlog("LOC_DESC", "LOC_DESC - " + cursor.getString(0), 0);
 			cursor.close();
 			dbrw.close();
-			return temp;
+			return locationId;
 		} else {
 			cursor.close();
 			dbrw.close();

@@ -109,12 +109,12 @@ public static void Delete_Authorizes() {
 		String selectQuery = String.format("SELECT  Rec_Time FROM Authorize WHERE User_Name='%S';",Phone);
 		Cursor cur = dbrw.rawQuery("SELECT  Rec_Time FROM Authorize WHERE User_Name=?;",
 				new String[]{String.format("%S", Phone)});
-		 String SESMS = cur.moveToFirst() ? cur.getString(0) : "";
+		 String recTime = cur.moveToFirst() ? cur.getString(0) : "";
 		 cur.moveToNext();
 		 cur.close();
 		Log.d("DevLog", selectQuery);
 		
-		return SESMS;
+		return recTime;
 	}
 	
 	
