@@ -273,12 +273,12 @@ public class Tools {
 	 */
 	public static boolean checkTisc06Value(String value) {
 		String[] Ports={"01_","02_","03_","04_","05_","06_","07_","08_","10_","11_","12_","13_","14_","20_","21_","50_","51_","52_","53_"};
-		boolean doc=false;
+		boolean allFound=false;
 		for (int i = 0; i < Ports.length; i++) {
 			if(!value.contains(Ports[i]))break;
-			if(i==Ports.length-1)doc=true;
+			if(i==Ports.length-1)allFound=true;
 		}
-		return doc;
+		return allFound;
 	}
 	
 	/**
@@ -395,14 +395,14 @@ public class Tools {
 	   * Text is centred horizontally; padding is 20*ratio pixels, truncated.
 	   */
 	  public static TextView MyTextView(Activity con,float ratio,String type){
-		  TextView View=new TextView(con);
-		   View.setText(type);
-		   View.setGravity(Gravity.CENTER_HORIZONTAL);
-		   View.setTextSize(ScreenUtility.px2dip(con, 45)*ratio);
-		   int max=(int) (20*ratio);
-		   View.setPadding(max, max, max, max);
-		   View.setTextColor(Color.BLACK);
-		return View;  
+		  TextView textView=new TextView(con);
+		   textView.setText(type);
+		   textView.setGravity(Gravity.CENTER_HORIZONTAL);
+		   textView.setTextSize(ScreenUtility.px2dip(con, 45)*ratio);
+		   int padding=(int) (20*ratio);
+		   textView.setPadding(padding, padding, padding, padding);
+		   textView.setTextColor(Color.BLACK);
+		return textView;  
 	  }
 	  
 	  /**
@@ -430,20 +430,20 @@ public class Tools {
 		 * Each call loads the file from assets again.
 		 */
 		public static  Typeface getNTTF(Context mContext){
-			Typeface FSAlbert;
+			Typeface typeface;
 			Locale locale = Locale.getDefault();
-			if(locale.getCountry().equals("CN"))FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"HeiSASC-Medium_M.ttf");
-			else if(locale.getCountry().equals("TW")||locale.getCountry().equals("HK"))FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"HeiTASC-Medium_M.ttf");
-			else FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"FSAlbert.otf");
-			return FSAlbert;
+			if(locale.getCountry().equals("CN"))typeface=Typeface.createFromAsset(mContext.getAssets(),"HeiSASC-Medium_M.ttf");
+			else if(locale.getCountry().equals("TW")||locale.getCountry().equals("HK"))typeface=Typeface.createFromAsset(mContext.getAssets(),"HeiTASC-Medium_M.ttf");
+			else typeface=Typeface.createFromAsset(mContext.getAssets(),"FSAlbert.otf");
+			return typeface;
 		}
 		public static  Typeface getBTTF(Context mContext){
-			Typeface FSAlbert;
+			Typeface typeface;
 			Locale locale = Locale.getDefault();
-			if(locale.getCountry().equals("CN"))FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"HeiSASC-Bold_M.ttf");
-			else if(locale.getCountry().equals("TW")||locale.getCountry().equals("HK"))FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"HeiTASC-Bold_M.ttf");
-			else FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"FSAlbert_Bold.otf");
-			return FSAlbert;
+			if(locale.getCountry().equals("CN"))typeface=Typeface.createFromAsset(mContext.getAssets(),"HeiSASC-Bold_M.ttf");
+			else if(locale.getCountry().equals("TW")||locale.getCountry().equals("HK"))typeface=Typeface.createFromAsset(mContext.getAssets(),"HeiTASC-Bold_M.ttf");
+			else typeface=Typeface.createFromAsset(mContext.getAssets(),"FSAlbert_Bold.otf");
+			return typeface;
 		}
 	 
 	 /**
