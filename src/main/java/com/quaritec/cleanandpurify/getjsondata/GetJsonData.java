@@ -425,17 +425,17 @@ public class GetJsonData extends Activity
 				    		 for(int i=0; i< C.authorizelist.size();i++)
 				    		 {
 				    			 /**Add data to Database**/
-				    			 String md5Name = C.authorizelist.get(i).getUserName();
+				    			 String authName = C.authorizelist.get(i).getUserName();
 				    			 String email = C.authorizelist.get(i).getUserName();
-				    			 String md5OutletID = C.authorizelist.get(i).getOutletID();
-				    			 String md5AdminFlag = C.authorizelist.get(i).getAdminFlag();
-				    			 String md5Device = C.authorizelist.get(i).getDevice();				    			 
-				    			 String md5FName = C.authorizelist.get(i).getFname();
-				    			 String md5Friend = C.authorizelist.get(i).getFriend();
+				    			 String authOutletID = C.authorizelist.get(i).getOutletID();
+				    			 String authAdminFlag = C.authorizelist.get(i).getAdminFlag();
+				    			 String authDevice = C.authorizelist.get(i).getDevice();				    			 
+				    			 String authFName = C.authorizelist.get(i).getFname();
+				    			 String authFriend = C.authorizelist.get(i).getFriend();
 				    			 
 				    			 // The arguments follow CreateDB's parameter order: name, admin
 				    			 // flag, outlet, friend, fname, device.
-				    			 CreateDB(md5Name,md5AdminFlag,md5OutletID,md5Friend,md5FName,md5Device);
+				    			 CreateDB(authName,authAdminFlag,authOutletID,authFriend,authFName,authDevice);
 				    			 
 				    		 }
 				    		 Log.i("JsonData", "GETAUTH ++");
@@ -461,15 +461,15 @@ public class GetJsonData extends Activity
 	    			sqlQuote(UserName));
 	    	// Device fills both the PlugName and Device columns. IS_Authed and Rec_Time are stored
 	    	// as empty strings.
-	    	String insqureyUserfriendInsert = String.format("INSERT INTO Authorize (User_Name,PlugName,Outlet_ID,Admin_Flag,Friend,FName,Device,IS_Authed,Rec_Time)  VALUES ('%s'  ,'%s','%s','%s','%s','%s','%s','%s','%s');",sqlQuote(UserName),sqlQuote(Device),sqlQuote(OutletID),sqlQuote(AdminFlag),sqlQuote(Friend),sqlQuote(FName),sqlQuote(Device),"","");
-	    	String deleteUserfriendInsert = String.format("DELETE FROM Authorize WHERE Outlet_ID='%s'",	    			
+	    	String insertQuery = String.format("INSERT INTO Authorize (User_Name,PlugName,Outlet_ID,Admin_Flag,Friend,FName,Device,IS_Authed,Rec_Time)  VALUES ('%s'  ,'%s','%s','%s','%s','%s','%s','%s','%s');",sqlQuote(UserName),sqlQuote(Device),sqlQuote(OutletID),sqlQuote(AdminFlag),sqlQuote(Friend),sqlQuote(FName),sqlQuote(Device),"","");
+	    	String deleteQuery = String.format("DELETE FROM Authorize WHERE Outlet_ID='%s'",	    			
 	    			   sqlQuote(OutletID));
 	    	String outletID_Data = DB.Query_Single(query);
 	    	 
 	    		// The old rows for this outlet are deleted before the insert, so each outlet ID
 	    		// keeps one row after the call. When several entries share an outlet ID, the last
 	    		// one processed is the one that stays.
-	    		DB.Delete_SQL(deleteUserfriendInsert);
-	    		DB.ADD_SQL(insqureyUserfriendInsert); 
+	    		DB.Delete_SQL(deleteQuery);
+	    		DB.ADD_SQL(insertQuery); 
 	   	}
 }
