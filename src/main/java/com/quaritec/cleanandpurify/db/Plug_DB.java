@@ -49,7 +49,7 @@ public class Plug_DB extends Application
 	/**
 	 * Push Table
 	 */
-	public static  List<String> ls = new ArrayList<String>();
+	public static  List<String> msgContentLS = new ArrayList<String>();
 	static String [] colum2 = {"OutletID","PlugName","MsgType","MsgContent","MsgTo","RecTime","PushID"};
 	public static  Object [] ALLDataArray ;
 	
@@ -175,7 +175,7 @@ public class Plug_DB extends Application
 			c.moveToFirst() ;
 			for(int i = 0 ; i< c.getCount(); i++)
 			{
-				ls.add(c.getString(3));
+				msgContentLS.add(c.getString(3));
 			c.moveToNext();		
 			}
 			c.close();
@@ -187,9 +187,9 @@ public class Plug_DB extends Application
 
 		}
 
-		for (int i = 0; i< ls.size(); i++ )
+		for (int i = 0; i< msgContentLS.size(); i++ )
 		{
-			Log.d("PlugDB",ls.get(i));
+			Log.d("PlugDB",msgContentLS.get(i));
 		}
 
 	}
