@@ -50,7 +50,7 @@ public class GetJsonData extends Activity
 	public  static ArrayList<String>		state_HEAVY_USELS   = new ArrayList<String>();
 	public  static ArrayList<String>		state_ATTRID_VAL    = new ArrayList<String>();
 	public  static List<GetPlugMessage_Receiver>  NotifyList;
-	public static ArrayList		al = new ArrayList();
+	public static ArrayList		msgContentLS = new ArrayList();
 	
 	
     private static ProgressDialog progressDialog; 
@@ -206,7 +206,7 @@ public class GetJsonData extends Activity
 				    		 Log.i("JsonData", json.getJSONArray("data").getJSONObject(0).names().toString());
 				    		 count = json.getJSONArray("data").length();  
 				    		 for(int i=0; i<count;i++){   
-				    			 al.add(json.getJSONArray("data").getJSONObject(i).get("MSG_CONTENT").toString());
+				    			 msgContentLS.add(json.getJSONArray("data").getJSONObject(i).get("MSG_CONTENT").toString());
 				    		 }
 				    		 Log.d("JsonData",json.get("status").toString());
 				    	 } catch (JSONException e) {
