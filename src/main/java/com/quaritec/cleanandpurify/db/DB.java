@@ -44,8 +44,7 @@ public class DB {
 	 */
 	public static SQLiteDatabase openDatabase2(Context con) {
 		try {
-			String backuppath = new File(databaseFilename).getParent();
-			File dir = new File(backuppath);
+			File dir = new File(databaseFilename).getParentFile();
 			if (!dir.exists())
 			// 目錄不存在時建立
 			{
@@ -399,7 +398,7 @@ public class DB {
 			String date)
 	// 取出該插座指定日期的濕度資料
 	{
-		Tools.gzlog("getDayWet - " + date, outletid, 1);
+		Tools.gzlog("getDayWet - " + date, outletid, Tools.logStart);
 		// 開啟資料庫
 		dbrw = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 		// Date must equal the stored text exactly. Rows are ordered by Hour ascending.
@@ -421,7 +420,7 @@ public class DB {
 		}
 		cursor.close();
 		dbrw.close();
-		Tools.gzlog("getDayWet - " + date, outletid, 2);
+		Tools.gzlog("getDayWet - " + date, outletid, Tools.logEnd);
 		return chart_list;
 	}
 
@@ -531,11 +530,11 @@ public class DB {
 		Tools.gzlog("LOC_DESC", "LOC_DESC LIKE '%" + keyword + "%'", 0);
 		if (cursor.getCount() > 0) {
 			cursor.moveToPosition(0);
-			int temp = cursor.getInt(0);
+			int locationId = cursor.getInt(0);
 			Tools.gzlog("LOC_DESC", "LOC_DESC - " + cursor.getString(0), 0);
 			cursor.close();
 			dbrw.close();
-			return temp;
+			return locationId;
 		} else {
 			cursor.close();
 			dbrw.close();

@@ -49,7 +49,7 @@ public class Plug_DB extends Application
 	/**
 	 * Push Table
 	 */
-	public static  List<String> ls = new ArrayList<String>();
+	public static  List<String> msgContentLS = new ArrayList<String>();
 	static String [] colum2 = {"OutletID","PlugName","MsgType","MsgContent","MsgTo","RecTime","PushID"};
 	public static  Object [] ALLDataArray ;
 	
@@ -175,7 +175,7 @@ public class Plug_DB extends Application
 			c.moveToFirst() ;
 			for(int i = 0 ; i< c.getCount(); i++)
 			{
-				ls.add(c.getString(3));
+				msgContentLS.add(c.getString(3));
 			c.moveToNext();		
 			}
 			c.close();
@@ -187,14 +187,14 @@ public class Plug_DB extends Application
 
 		}
 
-		for (int i = 0; i< ls.size(); i++ )
+		for (int i = 0; i< msgContentLS.size(); i++ )
 		{
-			Log.d("PlugDB",ls.get(i));
+			Log.d("PlugDB",msgContentLS.get(i));
 		}
 
 	}
 	
-	public static void dtt()
+	public static void dumpAuthorize()
 	{
 		try
 		{
@@ -259,22 +259,21 @@ public class Plug_DB extends Application
 		
 	    String selectQuery = "SELECT  Outlet_ID FROM Authorize WHERE User_Name=?";
 	    Log.d("PlugDB",selectQuery);
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, new String[]{String.valueOf(Phone)});
-	    String a = null;
+	    String outletID = null;
 	    // keep the Outlet_ID of the last matching row
 	    if (cursor.getCount()  > 0 && cursor.moveToFirst()) {
 
 	        do {
 
 	                
-	                a = cursor.getString(0);
+	                outletID = cursor.getString(0);
 	        } while (cursor.moveToNext());
 
 	    }    
 
 	    // return the Outlet_ID, or null if none was found
-	    return a;
+	    return outletID;
 
     }
 	
@@ -284,7 +283,6 @@ public class Plug_DB extends Application
 		List<Authorize> contactList = new ArrayList<Authorize>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Authorize";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
@@ -317,7 +315,6 @@ public class Plug_DB extends Application
 		List<Plug_Status> pslist = new ArrayList<Plug_Status>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Plug_Status";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
@@ -361,15 +358,14 @@ public class Plug_DB extends Application
 
 	}
 	
-	public static void AddPlug_Status(Plug_Status pslist)
+	public static void AddPlug_Status(Plug_Status plugStatus)
 	{
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
         ContentValues values = new ContentValues();
-        values.put("OutletID", pslist.getOutletID());
-        values.put("NatureValue", pslist.getNatureValue());
-        values.put("ControlValue", pslist.getControlValue());
-        values.put("FilterValue", pslist.getFilterValue());
-        values.put("IsOnline", pslist.getISONLINE());
+        values.put("OutletID", plugStatus.getOutletID());
+        values.put("NatureValue", plugStatus.getNatureValue());
+        values.put("ControlValue", plugStatus.getControlValue());
+        values.put("FilterValue", plugStatus.getFilterValue());
+        values.put("IsOnline", plugStatus.getISONLINE());
 
         // Inserting Row
         dbrw.insert("Plug_Status", null, values);
@@ -380,7 +376,6 @@ public class Plug_DB extends Application
 	public static void DeletePlug_Status()
 	{
         //删除Outlet_ID为PT0200685B36005D2901的数据
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
     	dbrw.delete("Authorize", "Outlet_ID = ?", new String[]{"PT0200685B36005D2901"});
     	dbrw.close();
         
@@ -392,7 +387,6 @@ public class Plug_DB extends Application
 		List<Member> mblist = new ArrayList<Member>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Member";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
@@ -433,20 +427,19 @@ public class Plug_DB extends Application
 
 	}
 	
-	 public static void AddPlug_Member(Member masr)
+	 public static void AddPlug_Member(Member member)
     {
 
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
         //建立新的空白資料
         ContentValues values = new ContentValues();
 
-        values.put("UserID", masr.getUserID());
-        values.put("UserToken", masr.getUserToken());
-        values.put("DeviceToken", masr.getDeviceToken());
-        values.put("Phone", masr.getPhone());
-        values.put("Name", masr.getName());
-        values.put("SmsCode_Server", masr.getSmsCode_Server());
-        values.put("SmsCode_User", masr.getSmsCode_User());
+        values.put("UserID", member.getUserID());
+        values.put("UserToken", member.getUserToken());
+        values.put("DeviceToken", member.getDeviceToken());
+        values.put("Phone", member.getPhone());
+        values.put("Name", member.getName());
+        values.put("SmsCode_Server", member.getSmsCode_Server());
+        values.put("SmsCode_User", member.getSmsCode_User());
         
         // Inserting Row
         dbrw.insert("Member", null, values);
@@ -459,7 +452,6 @@ public class Plug_DB extends Application
 		List<Plug> contactList = new ArrayList<Plug>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Plug";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
@@ -487,20 +479,19 @@ public class Plug_DB extends Application
 
 	}
 	
-	public static void AddPlug_Notify(Plug_Notify asr)
+	public static void AddPlug_Notify(Plug_Notify plugNotify)
     {
 
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
         //建立新的空白資料
         ContentValues values = new ContentValues();
 
-        values.put("OutletID", asr.getOutletID());
-        values.put("PlugName", asr.getPlugName());
-        values.put("MsgType", asr.getMsgType());
-        values.put("MsgContent", asr.getMsgContent());
-        values.put("MsgTo", asr.getMsgTo());
-        values.put("RecTime", asr.getRecTime());
-        values.put("PushID", asr.getPushID());
+        values.put("OutletID", plugNotify.getOutletID());
+        values.put("PlugName", plugNotify.getPlugName());
+        values.put("MsgType", plugNotify.getMsgType());
+        values.put("MsgContent", plugNotify.getMsgContent());
+        values.put("MsgTo", plugNotify.getMsgTo());
+        values.put("RecTime", plugNotify.getRecTime());
+        values.put("PushID", plugNotify.getPushID());
 
         
         // Inserting Row
@@ -508,10 +499,9 @@ public class Plug_DB extends Application
         dbrw.close(); // Closing database connection
     }
 	
-	public static void DeletePlug_Notify(Plug_Notify asr , String wherearg)
+	public static void DeletePlug_Notify(Plug_Notify plugNotify , String wherearg)
 	{
 		
-		SQLiteDatabase dbrw = Plug_DB.dbrw;
 		dbrw.delete("Push_Notify", "OutletID = ?", new String[]{String.valueOf(wherearg)});
     	dbrw.close();
 	}
@@ -519,31 +509,30 @@ public class Plug_DB extends Application
 	public static List<Plug_Notify> getAllPlug_Notify()
 	{
 
-		List<Plug_Notify> asrlist = new ArrayList<Plug_Notify>();
+		List<Plug_Notify> notifylist = new ArrayList<Plug_Notify>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Push_Notify";
-	    SQLiteDatabase dbrw2 = Plug_DB.dbrw;
-	    Cursor cursor = dbrw2.rawQuery(selectQuery, null);
+	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list
 	    if (cursor.moveToFirst()) {
 
 	        do {
-	        	Plug_Notify aa = new Plug_Notify();
-	        	aa.setOutletID(cursor.getString(0));
-	        	aa.setMsgType(cursor.getString(2));
-	        	aa.setMsgContent(cursor.getString(3));
-	        	aa.setMsgTo(cursor.getString(4));
-	        	aa.setPushID(cursor.getString(6));
-	        	asrlist.add(aa);
+	        	Plug_Notify plugNotify = new Plug_Notify();
+	        	plugNotify.setOutletID(cursor.getString(0));
+	        	plugNotify.setMsgType(cursor.getString(2));
+	        	plugNotify.setMsgContent(cursor.getString(3));
+	        	plugNotify.setMsgTo(cursor.getString(4));
+	        	plugNotify.setPushID(cursor.getString(6));
+	        	notifylist.add(plugNotify);
 	        } while (cursor.moveToNext());
 	    }
 	    
 	    cursor.close();
-	    dbrw2.close();	
+	    dbrw.close();	
 
 	    // return notify list
-	    return asrlist;
+	    return notifylist;
 
 	}
 	
@@ -552,26 +541,25 @@ public class Plug_DB extends Application
 
 	    // Select rows with MsgTo = '1'
 	    String selectQuery = "SELECT  MsgTo FROM Push_Notify WHERE MsgTo='1'";
-	    SQLiteDatabase dbrw2 = Plug_DB.dbrw;
-	    Cursor cursor = dbrw2.rawQuery(selectQuery, null);
+	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 
-	    int x = 0;
+	    int count = 0;
 	    // count the matching rows
 	    if (cursor.moveToFirst()) {
 
 	        do {
-	        	x = x + 1;
+	        	count = count + 1;
 	        } while (cursor.moveToNext());
 	    }
 	    
 	    cursor.close();
-	    dbrw2.close();	
+	    dbrw.close();	
 
 
 
 	    // return the count
-	    return x;
+	    return count;
 
 	}
 	
@@ -581,16 +569,15 @@ public class Plug_DB extends Application
 	    
 	    // Select rows with the given PushID
 	    String selectQuery = "SELECT  PushID FROM Push_Notify WHERE PushID=?";
-	    SQLiteDatabase dbrw2 = Plug_DB.dbrw;
-	    Cursor cursor = dbrw2.rawQuery(selectQuery, new String[]{String.valueOf(PushID)});
+	    Cursor cursor = dbrw.rawQuery(selectQuery, new String[]{String.valueOf(PushID)});
 
 
-	    String a = null;
+	    String storedPushID = null;
 	    // keep the PushID of the last matching row
 	    if (cursor.moveToFirst()) {
 
 	        do {
-	        	a =  cursor.getString(0);
+	        	storedPushID =  cursor.getString(0);
 	        } while (cursor.moveToNext());
 	    }
 	    
@@ -600,7 +587,7 @@ public class Plug_DB extends Application
 
 
 	    // true if the PushID is not stored yet
-	    return !PushID.equals(a);
+	    return !PushID.equals(storedPushID);
 
 	}
 	
@@ -610,7 +597,6 @@ public class Plug_DB extends Application
 		List<Calendar> calendarlist = new ArrayList<Calendar>();
 	    // Select All Query
 	    String selectQuery = "SELECT  * FROM Calendar";
-	    SQLiteDatabase dbrw = Plug_DB.dbrw;
 	    Cursor cursor = dbrw.rawQuery(selectQuery, null);
 
 	    // looping through all rows and adding to list

@@ -50,7 +50,7 @@ public class GetJsonData extends Activity
 	public  static ArrayList<String>		state_HEAVY_USELS   = new ArrayList<String>();
 	public  static ArrayList<String>		state_ATTRID_VAL    = new ArrayList<String>();
 	public  static List<GetPlugMessage_Receiver>  NotifyList;
-	public static ArrayList		al = new ArrayList();
+	public static ArrayList		msgContentLS = new ArrayList();
 	
 	
     private static ProgressDialog progressDialog; 
@@ -165,8 +165,8 @@ public class GetJsonData extends Activity
 	    /**Saving userdata to Preferences***/
 	    public void PrefSetting(String UserName,String AdminFlag,String OutletID,String Friend,String Device,String WifiSsid,String MSG_CONTENT,String MSG_CONTENT2,String MSG_CONTENT3)
 	    {
-	    	// Mode 0 is MODE_PRIVATE. commit() writes synchronously before returning.
-	    	settings = getSharedPreferences(SETTING_PREF, 0);
+	    	// commit() writes synchronously before returning.
+	    	settings = getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 	    	settings.edit()
 	    	.putString("userName", UserName)
 	    	.putString("adminFlag", AdminFlag)
@@ -181,7 +181,7 @@ public class GetJsonData extends Activity
 	    public void GetPrefData()
 	    {
 	    	// Keys that were never saved read back as empty strings.
-	    	settings = getSharedPreferences(SETTING_PREF, 0);
+	    	settings = getSharedPreferences(SETTING_PREF, Context.MODE_PRIVATE);
 	    	String  UserName = settings.getString("userName", "");
 	    	String  AdminFlag = settings.getString("adminFlag", "");
 	    	String  OutletID = settings.getString("outletID", "");
@@ -206,7 +206,7 @@ public class GetJsonData extends Activity
 				    		 Log.i("JsonData", json.getJSONArray("data").getJSONObject(0).names().toString());
 				    		 count = json.getJSONArray("data").length();  
 				    		 for(int i=0; i<count;i++){   
-				    			 al.add(json.getJSONArray("data").getJSONObject(i).get("MSG_CONTENT").toString());
+				    			 msgContentLS.add(json.getJSONArray("data").getJSONObject(i).get("MSG_CONTENT").toString());
 				    		 }
 				    		 Log.d("JsonData",json.get("status").toString());
 				    	 } catch (JSONException e) {
@@ -220,7 +220,7 @@ public class GetJsonData extends Activity
 	    /**Fetch push notifications and store the new ones**/
 	    public static void Push_Notify_Json(AQuery aq,final String MyPhone,final Context context)
 	    {    	
-			com.quaritec.cleanandpurify.tools.Tools.gzlog("Push_Notify_Json", "Push_Notify_Json", 1);
+			com.quaritec.cleanandpurify.tools.Tools.gzlog("Push_Notify_Json", "Push_Notify_Json", com.quaritec.cleanandpurify.tools.Tools.logStart);
 	    	// outletID here is the static field, so the URL carries whatever value was last
 	    	// assigned to it.
 	    	String url = "https://api.iserver.example/iserver/api/api_sec.php"+"?gettype=getiplugmessgebydevicetype&receiver="+MyPhone+"&devicetype=OSIM01&outletid="+outletID;
@@ -300,7 +300,7 @@ public class GetJsonData extends Activity
 		         }
 		    });
 		     // ajax() is asynchronous, so this end marker is logged before the callback runs.
-		     com.quaritec.cleanandpurify.tools.Tools.gzlog("Push_Notify_Json", "Push_Notify_Json", 2);
+		     com.quaritec.cleanandpurify.tools.Tools.gzlog("Push_Notify_Json", "Push_Notify_Json", com.quaritec.cleanandpurify.tools.Tools.logEnd);
 	    }
 	    
 	    /**Authorize Plug to Server and get data from server**/
@@ -425,17 +425,17 @@ public class GetJsonData extends Activity
 				    		 for(int i=0; i< C.authorizelist.size();i++)
 				    		 {
 				    			 /**Add data to Database**/
-				    			 String md5Name = C.authorizelist.get(i).getUserName();
+				    			 String authName = C.authorizelist.get(i).getUserName();
 				    			 String email = C.authorizelist.get(i).getUserName();
-				    			 String md5OutletID = C.authorizelist.get(i).getOutletID();
-				    			 String md5AdminFlag = C.authorizelist.get(i).getAdminFlag();
-				    			 String md5Device = C.authorizelist.get(i).getDevice();				    			 
-				    			 String md5FName = C.authorizelist.get(i).getFname();
-				    			 String md5Friend = C.authorizelist.get(i).getFriend();
+				    			 String authOutletID = C.authorizelist.get(i).getOutletID();
+				    			 String authAdminFlag = C.authorizelist.get(i).getAdminFlag();
+				    			 String authDevice = C.authorizelist.get(i).getDevice();				    			 
+				    			 String authFName = C.authorizelist.get(i).getFname();
+				    			 String authFriend = C.authorizelist.get(i).getFriend();
 				    			 
 				    			 // The arguments follow CreateDB's parameter order: name, admin
 				    			 // flag, outlet, friend, fname, device.
-				    			 CreateDB(md5Name,md5AdminFlag,md5OutletID,md5Friend,md5FName,md5Device);
+				    			 CreateDB(authName,authAdminFlag,authOutletID,authFriend,authFName,authDevice);
 				    			 
 				    		 }
 				    		 Log.i("JsonData", "GETAUTH ++");
@@ -461,15 +461,15 @@ public class GetJsonData extends Activity
 	    			sqlQuote(UserName));
 	    	// Device fills both the PlugName and Device columns. IS_Authed and Rec_Time are stored
 	    	// as empty strings.
-	    	String insqureyUserfriendInsert = String.format("INSERT INTO Authorize (User_Name,PlugName,Outlet_ID,Admin_Flag,Friend,FName,Device,IS_Authed,Rec_Time)  VALUES ('%s'  ,'%s','%s','%s','%s','%s','%s','%s','%s');",sqlQuote(UserName),sqlQuote(Device),sqlQuote(OutletID),sqlQuote(AdminFlag),sqlQuote(Friend),sqlQuote(FName),sqlQuote(Device),"","");
-	    	String deleteUserfriendInsert = String.format("DELETE FROM Authorize WHERE Outlet_ID='%s'",	    			
+	    	String insertQuery = String.format("INSERT INTO Authorize (User_Name,PlugName,Outlet_ID,Admin_Flag,Friend,FName,Device,IS_Authed,Rec_Time)  VALUES ('%s'  ,'%s','%s','%s','%s','%s','%s','%s','%s');",sqlQuote(UserName),sqlQuote(Device),sqlQuote(OutletID),sqlQuote(AdminFlag),sqlQuote(Friend),sqlQuote(FName),sqlQuote(Device),"","");
+	    	String deleteQuery = String.format("DELETE FROM Authorize WHERE Outlet_ID='%s'",	    			
 	    			   sqlQuote(OutletID));
 	    	String outletID_Data = DB.Query_Single(query);
 	    	 
 	    		// The old rows for this outlet are deleted before the insert, so each outlet ID
 	    		// keeps one row after the call. When several entries share an outlet ID, the last
 	    		// one processed is the one that stays.
-	    		DB.Delete_SQL(deleteUserfriendInsert);
-	    		DB.ADD_SQL(insqureyUserfriendInsert); 
+	    		DB.Delete_SQL(deleteQuery);
+	    		DB.ADD_SQL(insertQuery); 
 	   	}
 }

@@ -45,9 +45,9 @@ public class SetJsonData {
         Log.d("Dana", URL);
        
         
-        ((AQuery) aq.progress(new com.quaritec.cleanandpurify.tools.Tools().CreateDialog(
+        aq.progress(new com.quaritec.cleanandpurify.tools.Tools().CreateDialog(
 				context, context.getResources().getString(
-						R.string.pleasewait)))).ajax(URL,
+						R.string.pleasewait))).ajax(URL,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,
@@ -339,9 +339,7 @@ public class SetJsonData {
 
 						// get().toString() logs the status as text whether the server sends a
 						// number or a string.
-						String flash = json.get("status").toString();
-
-						com.quaritec.cleanandpurify.tools.Tools.gzlog("UpdataPIC", "UpdataPIC status="+flash, 0);
+						com.quaritec.cleanandpurify.tools.Tools.gzlog("UpdataPIC", "UpdataPIC status="+json.get("status").toString(), 0);
 					} catch (JSONException e) {
 						Log.e("Dana", e.toString());
 					}
@@ -413,8 +411,8 @@ public class SetJsonData {
 		url = url + Tools.getHashKeyUrl(phone);
 
 		Log.d("Dana", "cancelAuthorize  url=" + url);
-		((AQuery) aq.progress(new com.quaritec.cleanandpurify.tools.Tools().getDialog(activity,
-				activity.getResources().getString(R.string.pleasewait))))
+		aq.progress(new com.quaritec.cleanandpurify.tools.Tools().getDialog(activity,
+				activity.getResources().getString(R.string.pleasewait)))
 				.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,

@@ -168,7 +168,7 @@ public class Tools {
 	 */
 	public static void SetValueShare(Context con,String Key,String Value){
 		Tools.gzlog("SetValueShare", "SetValueShare - " + Key + " - " + Value, 0);
-		SharedPreferences settings = con.getSharedPreferences("Data",0);
+		SharedPreferences settings = con.getSharedPreferences("Data",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		 editor.putString(Key, Value);
 		 editor.apply();
@@ -177,18 +177,16 @@ public class Tools {
 	 * A missing key yields "" rather than null.
 	 */
 	public static String GetValueShare(Context con,String Key){
-		SharedPreferences settings =con.getSharedPreferences("Data",0);
-		String x=settings.getString(Key, "");
-		return x;	
+		SharedPreferences settings =con.getSharedPreferences("Data",Context.MODE_PRIVATE);
+		return settings.getString(Key, "");	
 	}
 	
 	/**
 	 * Reads the separate "count" file, not "Data"; "" when unset.
 	 */
 	public static String Phone(Context con){
-		SharedPreferences settings = con.getSharedPreferences("count",0);
-		String x=settings.getString("PhoneNumber", "");
-		return x;
+		SharedPreferences settings = con.getSharedPreferences("count",Context.MODE_PRIVATE);
+		return settings.getString("PhoneNumber", "");
 	}
 	
 	/**
@@ -241,10 +239,10 @@ public class Tools {
 	
 	  // crops a centered square whose side is 4/5 of the shorter edge
 	  public static Bitmap cutImg(Bitmap mBitmap) {  
-	        int h = (int) mBitmap.getHeight();  
-	        int w = (int) mBitmap.getWidth();  
+	        int h = mBitmap.getHeight();  
+	        int w = mBitmap.getWidth();  
 	        // Integer arithmetic: 1000x800 gives a 640 side, half 320, origin (180, 80).
-	        int cutWidth = (int)Math.min(w, h)*4/5;
+	        int cutWidth = Math.min(w, h)*4/5;
 	        int halfCut = cutWidth/2;
 	        return Bitmap.createBitmap(mBitmap, w/2-halfCut, h/2-halfCut, cutWidth, cutWidth);
 	        }
@@ -275,12 +273,12 @@ public class Tools {
 	 */
 	public static boolean checkTisc06Value(String value) {
 		String[] Ports={"01_","02_","03_","04_","05_","06_","07_","08_","10_","11_","12_","13_","14_","20_","21_","50_","51_","52_","53_"};
-		boolean doc=false;
+		boolean allFound=false;
 		for (int i = 0; i < Ports.length; i++) {
 			if(!value.contains(Ports[i]))break;
-			if(i==Ports.length-1)doc=true;
+			if(i==Ports.length-1)allFound=true;
 		}
-		return doc;
+		return allFound;
 	}
 	
 	/**
@@ -394,17 +392,17 @@ public class Tools {
 	 		return  State;
 	 }
 	  /**
-	   * Gravity 1 is CENTER_HORIZONTAL; padding is 20*ratio pixels, truncated.
+	   * Text is centred horizontally; padding is 20*ratio pixels, truncated.
 	   */
 	  public static TextView MyTextView(Activity con,float ratio,String type){
-		  TextView View=new TextView(con);
-		   View.setText(type);
-		   View.setGravity(1);
-		   View.setTextSize(ScreenUtility.px2dip(con, 45)*ratio);
-		   int max=(int) (20*ratio);
-		   View.setPadding(max, max, max, max);
-		   View.setTextColor(Color.BLACK);
-		return View;  
+		  TextView textView=new TextView(con);
+		   textView.setText(type);
+		   textView.setGravity(Gravity.CENTER_HORIZONTAL);
+		   textView.setTextSize(ScreenUtility.px2dip(con, 45)*ratio);
+		   int padding=(int) (20*ratio);
+		   textView.setPadding(padding, padding, padding, padding);
+		   textView.setTextColor(Color.BLACK);
+		return textView;  
 	  }
 	  
 	  /**
@@ -432,20 +430,20 @@ public class Tools {
 		 * Each call loads the file from assets again.
 		 */
 		public static  Typeface getNTTF(Context mContext){
-			Typeface FSAlbert;
+			Typeface typeface;
 			Locale locale = Locale.getDefault();
-			if(locale.getCountry().equals("CN"))FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"HeiSASC-Medium_M.ttf");
-			else if(locale.getCountry().equals("TW")||locale.getCountry().equals("HK"))FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"HeiTASC-Medium_M.ttf");
-			else FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"FSAlbert.otf");
-			return FSAlbert;
+			if(locale.getCountry().equals("CN"))typeface=Typeface.createFromAsset(mContext.getAssets(),"HeiSASC-Medium_M.ttf");
+			else if(locale.getCountry().equals("TW")||locale.getCountry().equals("HK"))typeface=Typeface.createFromAsset(mContext.getAssets(),"HeiTASC-Medium_M.ttf");
+			else typeface=Typeface.createFromAsset(mContext.getAssets(),"FSAlbert.otf");
+			return typeface;
 		}
 		public static  Typeface getBTTF(Context mContext){
-			Typeface FSAlbert;
+			Typeface typeface;
 			Locale locale = Locale.getDefault();
-			if(locale.getCountry().equals("CN"))FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"HeiSASC-Bold_M.ttf");
-			else if(locale.getCountry().equals("TW")||locale.getCountry().equals("HK"))FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"HeiTASC-Bold_M.ttf");
-			else FSAlbert=Typeface.createFromAsset(mContext.getAssets(),"FSAlbert_Bold.otf");
-			return FSAlbert;
+			if(locale.getCountry().equals("CN"))typeface=Typeface.createFromAsset(mContext.getAssets(),"HeiSASC-Bold_M.ttf");
+			else if(locale.getCountry().equals("TW")||locale.getCountry().equals("HK"))typeface=Typeface.createFromAsset(mContext.getAssets(),"HeiTASC-Bold_M.ttf");
+			else typeface=Typeface.createFromAsset(mContext.getAssets(),"FSAlbert_Bold.otf");
+			return typeface;
 		}
 	 
 	 /**
