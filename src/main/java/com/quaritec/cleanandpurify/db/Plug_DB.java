@@ -194,7 +194,7 @@ public class Plug_DB extends Application
 
 	}
 	
-	public static void dumpAuthorize()
+	public static void printAuthorizeRows()
 	{
 		try
 		{

@@ -56,7 +56,7 @@ public class Plug_DB extends Application {
 	 
 
 	 
-    public static List<String> ls = new ArrayList<String>();
+    public static List<String> msgContentLS = new ArrayList<String>();
     /**
      * Index 3 in this list is MsgContent, which is the only column data2() collects.
      */
@@ -161,7 +161,7 @@ public class Plug_DB extends Application {
 	
 	
 	/**
-	 * Each MsgContent is appended to ls, which is never cleared here, so the log below repeats
+	 * Each MsgContent is appended to msgContentLS, which is never cleared here, so the log below repeats
 	 * entries from earlier calls too.
 	 */
 	public static void data2(String TableName,String SQLCommand){
@@ -173,7 +173,7 @@ public class Plug_DB extends Application {
 			c.moveToFirst();         
 	          for(int i=0;i<c.getCount();i++) 
 	          {
-	              ls.add(c.getString(3));
+	              msgContentLS.add(c.getString(3));
 	              c.moveToNext();
 	          }
 	          c.close();
@@ -182,10 +182,10 @@ public class Plug_DB extends Application {
 			Log.e("DevLog", e.toString());
 		}
 	    
-	    // This loop also runs after a failed query, logging whatever ls already held.
-	    for (int i = 0; i <ls.size(); i++) {
+	    // This loop also runs after a failed query, logging whatever msgContentLS already held.
+	    for (int i = 0; i <msgContentLS.size(); i++) {
 			
-	    	Log.d("DevLog", ls.get(i));
+	    	Log.d("DevLog", msgContentLS.get(i));
 		}
 	    
 	}
