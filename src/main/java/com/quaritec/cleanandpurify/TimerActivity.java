@@ -2870,7 +2870,7 @@ public class TimerActivity extends Activity{
         // The request is signed with the stored country code followed by the stored phone, as in
         // Del_Timer2.
         url += com.telroria.iserver.tools.Tools.getHashKeyUrl(Tools.GetValueShare(aq.getContext(), "COUNTRY_CODE")+Tools.GetValueShare(aq.getContext(), "PHONE"));
-        Tools.gzlog("InsertCommend url", "Get_Server_Info=" + url, Tools.logEnd);
+        Tools.gzlog("InsertCommend url", "Get_Server_Info=" + url, 2);
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -2879,7 +2879,7 @@ public class TimerActivity extends Activity{
                     try {
                         String statepara = json.getJSONObject("data").getString("statepara");
                         String[] stateparaParts = statepara.split(",");
-                        Tools.gzlog("statepara", "statepara - " + statepara, Tools.logEnd);
+                        Tools.gzlog("statepara", "statepara - " + statepara, 2);
 						mainLayout.setVisibility(View.VISIBLE);
 						ResetList();
 						resetLayout.setVisibility(View.GONE);
