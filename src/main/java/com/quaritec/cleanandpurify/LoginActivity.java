@@ -270,29 +270,29 @@ public class LoginActivity extends Activity
 			text = (TextView) view.findViewById(R.id.text);
 
 			lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
-			lp.width = (int) ((double)ScreenUtility.getPixel3(232)*scale);
-			lp.height = (int) ((double)ScreenUtility.getPixel3(216)*scale);
+			lp.width = (int) (ScreenUtility.getPixel3(232)*scale);
+			lp.height = (int) (ScreenUtility.getPixel3(216)*scale);
 			
 			// When the ratio is 3 or less, fixed factors replace scale and width for the margins,
 			// while the image size still uses scale. If getPixel3(191) returned 382, the margin is
 			// (int)(382 × 0.9) = 343, truncated toward zero.
 			if (r <= 3)
 			{
-				lp.topMargin = (int) ((double)ScreenUtility.getPixel3(191)*0.9);
+				lp.topMargin = (int) (ScreenUtility.getPixel3(191)*0.9);
 			}
 			else
 			{
-				lp.topMargin = (int) ((double)ScreenUtility.getPixel3(191)*scale);
+				lp.topMargin = (int) (ScreenUtility.getPixel3(191)*scale);
 			}
 			
 			RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) text.getLayoutParams();
 			if (r <= 3)
 			{
-				lp1.topMargin = (int) ((double)ScreenUtility.getPixel3(39)*0.3);
+				lp1.topMargin = (int) (ScreenUtility.getPixel3(39)*0.3);
 			}
 			else
 			{
-				lp1.topMargin = (int) ((double)ScreenUtility.getPixel3(39)*width);
+				lp1.topMargin = (int) (ScreenUtility.getPixel3(39)*width);
 			}
 			
 			
@@ -307,27 +307,27 @@ public class LoginActivity extends Activity
 
 			lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
 			
-			lp.width = (int) ((double)ScreenUtility.getPixel3(232)*scale);
-			lp.height = (int) ((double)ScreenUtility.getPixel3(216)*scale);
+			lp.width = (int) (ScreenUtility.getPixel3(232)*scale);
+			lp.height = (int) (ScreenUtility.getPixel3(216)*scale);
 			
 			if (r <= 3)
 			{
-				lp.topMargin = (int) ((double)ScreenUtility.getPixel3(191)*0.85);
+				lp.topMargin = (int) (ScreenUtility.getPixel3(191)*0.85);
 			}
 			else
 			{
-				lp.topMargin = (int) ((double)ScreenUtility.getPixel3(191)*scale);
+				lp.topMargin = (int) (ScreenUtility.getPixel3(191)*scale);
 			}
 			
 			
 			RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) text.getLayoutParams();
 			if (r <= 3)
 			{
-				lp2.topMargin = (int) ((double)ScreenUtility.getPixel3(39)*0.5);
+				lp2.topMargin = (int) (ScreenUtility.getPixel3(39)*0.5);
 			}
 			else
 			{
-				lp2.topMargin = (int) ((double)ScreenUtility.getPixel3(39)*width);
+				lp2.topMargin = (int) (ScreenUtility.getPixel3(39)*width);
 			}
 			
 			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtility.getPixel3(16));
@@ -340,16 +340,16 @@ public class LoginActivity extends Activity
 			text = (TextView) view.findViewById(R.id.text);
 
 			lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
-			lp.width = (int) ((double)ScreenUtility.getPixel3(355)*scale);
-			lp.height = (int) ((double)ScreenUtility.getPixel3(190)*scale);
+			lp.width = (int) (ScreenUtility.getPixel3(355)*scale);
+			lp.height = (int) (ScreenUtility.getPixel3(190)*scale);
 			
 			if (r <= 3)
 			{
-				lp.topMargin = (int) ((double)ScreenUtility.getPixel3(201)*0.9);
+				lp.topMargin = (int) (ScreenUtility.getPixel3(201)*0.9);
 			}
 			else
 			{
-				lp.topMargin = (int) ((double)ScreenUtility.getPixel3(201)*scale);
+				lp.topMargin = (int) (ScreenUtility.getPixel3(201)*scale);
 			}
 			
 			
@@ -357,11 +357,11 @@ public class LoginActivity extends Activity
 			RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) text.getLayoutParams();
 			if (r <= 3)
 			{
-				lp3.topMargin = (int) ((double)ScreenUtility.getPixel3(52)*0.5);
+				lp3.topMargin = (int) (ScreenUtility.getPixel3(52)*0.5);
 			}
 			else
 			{
-				lp3.topMargin = (int) ((double)ScreenUtility.getPixel3(52)*width);
+				lp3.topMargin = (int) (ScreenUtility.getPixel3(52)*width);
 			}
 			
 			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtility.getPixel3(16));

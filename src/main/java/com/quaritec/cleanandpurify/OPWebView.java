@@ -126,7 +126,7 @@ public class OPWebView extends Activity {
 				protected Long doInBackground(URL... urls) {
 					// 如果本地不存在
 					initData();
-					return (long) 100;
+					return 100L;
 				}
 
 				protected void onProgressUpdate(Integer... progress) {
