@@ -461,8 +461,7 @@ public class LearnMoreActivity2 extends Activity {
         // Views are inflated again on every call, and the new adapter puts the pager back at
         // position 0.
         viewArray = new ArrayList<>();
-        int temp = imageArray.length;
-        for (int i = 0; i < temp; i++) {
+        for (int i = 0; i < imageArray.length; i++) {
             viewArray.add(setScroll(i, imageArray));
         }
 

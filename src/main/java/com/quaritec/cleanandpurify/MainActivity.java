@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -49,8 +48,7 @@ public class MainActivity extends Activity {
 		RelativeLayout.LayoutParams tlp = (RelativeLayout.LayoutParams) text.getLayoutParams();
 		tlp.topMargin = ScreenUtility.getPixel3(138);
 
-		Typeface GeoSlab703_XBd_BT_Bold = Tools.getNTTF(this);
-		text.setTypeface(GeoSlab703_XBd_BT_Bold);
+		text.setTypeface(Tools.getNTTF(this));
 
 		JPushInterface.init(getApplicationContext());
 
