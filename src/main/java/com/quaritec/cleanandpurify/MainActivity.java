@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.quaritec.cleanandpurify.tools.ScreenUtility;
 import com.quaritec.cleanandpurify.tools.Tools;
+import com.telroria.iserver.App;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -56,7 +57,7 @@ public class MainActivity extends Activity {
 		try {
 			// Logs the Base64 of the SHA-1 digest of each signing certificate. Either exception
 			// only means nothing is logged; startup continues.
-			PackageInfo info = getPackageManager().getPackageInfo("com.quaritec.cleanandpurify", PackageManager.GET_SIGNATURES);
+			PackageInfo info = getPackageManager().getPackageInfo(App.packageName, PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.quaritec.cleanandpurify.tools.ScreenUtility;
 import com.quaritec.cleanandpurify.tools.Tools;
+import com.telroria.iserver.App;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -90,7 +91,7 @@ public class OPWebView extends Activity {
 			url = "http://www.vendor.example/user_manual/ualpine_smart_en.php";
 			filename = "ualpine_smart_en.pdf";
 		}
-		String pdfurl =Environment.getExternalStorageDirectory() + "/OSIM/" + filename;
+		String pdfurl =Environment.getExternalStorageDirectory() + App.forder + filename;
 		// On Android 8.0 and later the app's files dir is used. initData must build the same path,
 		// or the cache check will never find the download.
 		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
@@ -277,7 +278,7 @@ public class OPWebView extends Activity {
 
 
 	private void initData() {
-		String pdfurl =Environment.getExternalStorageDirectory() + "/OSIM/" + filename;
+		String pdfurl =Environment.getExternalStorageDirectory() + App.forder + filename;
 		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
 			pdfurl =getApplication().getFilesDir() + "/" + filename;
 		}
@@ -314,7 +315,7 @@ public class OPWebView extends Activity {
 							} else {
 								String fileUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)); 
 								String filePath = null;
-								if (android.os.Build.VERSION.SDK_INT > 23) {
+								if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
 									if (fileUri != null) {
 										Uri downuri = Uri.parse(fileUri);
 										filePath = downuri.getPath();
