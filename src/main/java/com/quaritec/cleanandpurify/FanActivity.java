@@ -37,7 +37,7 @@ public class FanActivity extends Activity{
 	 */
 	boolean Ion;
 	AQuery aq;
-	float r;
+	float ratio;
 	//=========================
 	
 	//=========layout==========
@@ -91,7 +91,7 @@ public class FanActivity extends Activity{
         Ion=getIntent().getExtras().getBoolean("Ion");
         
         ScreenUtility.init(this);
-		r = ScreenUtility.getRatio3();
+		ratio = ScreenUtility.getRatio3();
         
         tf = Tools.getNTTF(this);
 		tfb = Tools.getBTTF(this);

@@ -207,9 +207,9 @@ public class LoginActivity extends Activity
 
 		// Keeps the dots in step with manual swipes as well as timed page changes.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
-				setPoint(arg0);
+				setPoint(position);
 			}
 			public void onPageScrolled(int arg0, float arg1, int arg2)
 			{}
@@ -225,7 +225,7 @@ public class LoginActivity extends Activity
 	public View setScroll(int index)
 	{
 		ScreenUtility.init(this);
-		float r = ScreenUtility.getRatio3();
+		float ratio = ScreenUtility.getRatio3();
 
 		String phoneType = null;
 		try {
@@ -264,7 +264,7 @@ public class LoginActivity extends Activity
 			break;
 		case 1:
 			
-			Tools.gzlog("r=", String.valueOf(r),1);
+			Tools.gzlog("r=", String.valueOf(ratio),1);
 			view = LayoutInflater.from(this).inflate(R.layout.scroll2,null);
 			img = (ImageView) view.findViewById(R.id.image);
 			text = (TextView) view.findViewById(R.id.text);
@@ -276,7 +276,7 @@ public class LoginActivity extends Activity
 			// When the ratio is 3 or less, fixed factors replace scale and width for the margins,
 			// while the image size still uses scale. If getPixel3(191) returned 382, the margin is
 			// (int)(382 × 0.9) = 343, truncated toward zero.
-			if (r <= 3)
+			if (ratio <= 3)
 			{
 				lp.topMargin = (int) (ScreenUtility.getPixel3(191)*0.9);
 			}
@@ -286,7 +286,7 @@ public class LoginActivity extends Activity
 			}
 			
 			RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) text.getLayoutParams();
-			if (r <= 3)
+			if (ratio <= 3)
 			{
 				lp1.topMargin = (int) (ScreenUtility.getPixel3(39)*0.3);
 			}
@@ -310,7 +310,7 @@ public class LoginActivity extends Activity
 			lp.width = (int) (ScreenUtility.getPixel3(232)*scale);
 			lp.height = (int) (ScreenUtility.getPixel3(216)*scale);
 			
-			if (r <= 3)
+			if (ratio <= 3)
 			{
 				lp.topMargin = (int) (ScreenUtility.getPixel3(191)*0.85);
 			}
@@ -321,7 +321,7 @@ public class LoginActivity extends Activity
 			
 			
 			RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) text.getLayoutParams();
-			if (r <= 3)
+			if (ratio <= 3)
 			{
 				lp2.topMargin = (int) (ScreenUtility.getPixel3(39)*0.5);
 			}
@@ -343,7 +343,7 @@ public class LoginActivity extends Activity
 			lp.width = (int) (ScreenUtility.getPixel3(355)*scale);
 			lp.height = (int) (ScreenUtility.getPixel3(190)*scale);
 			
-			if (r <= 3)
+			if (ratio <= 3)
 			{
 				lp.topMargin = (int) (ScreenUtility.getPixel3(201)*0.9);
 			}
@@ -355,7 +355,7 @@ public class LoginActivity extends Activity
 			
 
 			RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) text.getLayoutParams();
-			if (r <= 3)
+			if (ratio <= 3)
 			{
 				lp3.topMargin = (int) (ScreenUtility.getPixel3(52)*0.5);
 			}
@@ -399,11 +399,11 @@ public class LoginActivity extends Activity
 	public class Adapter extends PagerAdapter
 	{
 		@Override
-		public boolean isViewFromObject(View arg0, Object obj)
+		public boolean isViewFromObject(View view, Object obj)
 		{
 			// instantiateItem hands back the stored page views themselves, so an identity
 			// comparison is enough.
-			return arg0 == (RelativeLayout) obj;
+			return view == (RelativeLayout) obj;
 		}
 
 		@Override
