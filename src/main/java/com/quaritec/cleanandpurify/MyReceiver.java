@@ -47,13 +47,13 @@ public class MyReceiver extends BroadcastReceiver {
 			if(JPushInterface.isPushStopped(context)){return;}
 			Log.d(TAG, "[MyReceiver] ?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\u6765??\ufffd\ufffd?\ufffd\u77e5");
 			Log.d(TAG, "[MyReceiver] ?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\u6765??\ufffd\ufffd?\ufffd\u77e5??\ufffdID: " + bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
-			Intent intent2 = new Intent(Intent.ACTION_MAIN);  
-			intent2.setClass(context,AlertActivity.class); 
+			Intent alertIntent = new Intent(Intent.ACTION_MAIN);  
+			alertIntent.setClass(context,AlertActivity.class); 
 			// A receiver context is not an Activity, so NEW_TASK is required to start an activity
 			// from here.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-			intent2.putExtra("showMsg",bundle.getString(JPushInterface.EXTRA_ALERT));
-			context.startActivity(intent2);
+			alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+			alertIntent.putExtra("showMsg",bundle.getString(JPushInterface.EXTRA_ALERT));
+			context.startActivity(alertIntent);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] ?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd??\ufffd\ufffd?\u4e86\ufffd?\ufffd\u77e5");
