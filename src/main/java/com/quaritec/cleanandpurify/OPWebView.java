@@ -309,8 +309,8 @@ public class OPWebView extends Activity {
 							// On Android 8.0 and later the local URI is turned into a path. Up to
 							// API 23 the older COLUMN_LOCAL_FILENAME column is read instead.
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-								String filename = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-								Uri uri = Uri.parse(filename);
+								String localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+								Uri uri = Uri.parse(localUri);
 								realFile = new File(uri.getPath());
 							} else {
 								String fileUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)); 
