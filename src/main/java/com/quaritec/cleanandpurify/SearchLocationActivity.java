@@ -480,14 +480,14 @@ public class SearchLocationActivity extends Activity {
 					.getConfiguration().locale.getCountry().toUpperCase();
 		}
 
-		String[] rl = this.getResources().getStringArray(R.array.CountryCodes);
+		String[] countryCodes = this.getResources().getStringArray(R.array.CountryCodes);
 
-		for (int i = 0; i < rl.length; i++) {
+		for (int i = 0; i < countryCodes.length; i++) {
 			// Each entry has the form "<code>,<country>". The first entry whose second field
 			// matches wins.
-			String[] g = rl[i].split(",");
-			if (g[1].trim().equals(CountryID.trim())) {
-				CountryZipCode = g[0];
+			String[] fields = countryCodes[i].split(",");
+			if (fields[1].trim().equals(CountryID.trim())) {
+				CountryZipCode = fields[0];
 				break;
 			}
 		}
