@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -18,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.quaritec.cleanandpurify.tools.ScreenUtility;
 import com.quaritec.cleanandpurify.tools.Tools;
+import com.telroria.iserver.App;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -49,8 +49,7 @@ public class MainActivity extends Activity {
 		RelativeLayout.LayoutParams tlp = (RelativeLayout.LayoutParams) text.getLayoutParams();
 		tlp.topMargin = ScreenUtility.getPixel3(138);
 
-		Typeface GeoSlab703_XBd_BT_Bold = Tools.getNTTF(this);
-		text.setTypeface(GeoSlab703_XBd_BT_Bold);
+		text.setTypeface(Tools.getNTTF(this));
 
 		JPushInterface.init(getApplicationContext());
 
@@ -58,7 +57,7 @@ public class MainActivity extends Activity {
 		try {
 			// Logs the Base64 of the SHA-1 digest of each signing certificate. Either exception
 			// only means nothing is logged; startup continues.
-			PackageInfo info = getPackageManager().getPackageInfo("com.quaritec.cleanandpurify", PackageManager.GET_SIGNATURES);
+			PackageInfo info = getPackageManager().getPackageInfo(App.packageName, PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
