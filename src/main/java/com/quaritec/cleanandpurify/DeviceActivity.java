@@ -167,7 +167,7 @@ public class DeviceActivity extends Activity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("gettype", "getmultistatus");
 		params.put("outletid", outletID);
-		aq.ajax(Client.arrayToHTML(ServerApiData.getmultistatepara, params, PHONE), JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(Client.arrayToUrl(ServerApiData.getmultistatepara, params, PHONE), JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				if (json == null) {

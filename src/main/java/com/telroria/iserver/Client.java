@@ -27,7 +27,7 @@ public class Client {
 	 * @param params
 	 * @return String url
 	 */
-	public static String arrayToHTML(String[] methods, HashMap<String, String> params, String phone) {
+	public static String arrayToUrl(String[] methods, HashMap<String, String> params, String phone) {
 		String newUrl = ServerApiData.backurlApi;
 		for (int i = 0; i < methods.length; i++) {
 			newUrl = newUrl + "&" + methods[i] + "=" + params.get(methods[i]);
