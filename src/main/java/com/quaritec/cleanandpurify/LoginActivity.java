@@ -84,19 +84,19 @@ public class LoginActivity extends Activity
 	
 	  @Override
 	  public void onResume() {
-		  Tools.gzlog("MainActivity", "onResume", 1);
+		  Tools.gzlog("MainActivity", "onResume", Tools.logStart);
 		  super.onResume();
 		  JPushInterface.onResume(this);
 		  JPushInterface.resumePush(this);
-		  Tools.gzlog("MainActivity", "onResume", 2);
+		  Tools.gzlog("MainActivity", "onResume", Tools.logEnd);
 	  }
 
 	  @Override
 	  protected void onPause() {
-		  Tools.gzlog("MainActivity", "onPause", 1);
+		  Tools.gzlog("MainActivity", "onPause", Tools.logStart);
 		  super.onPause();
 		  JPushInterface.onPause(this);
-		  Tools.gzlog("MainActivity", "onPause", 1);
+		  Tools.gzlog("MainActivity", "onPause", Tools.logStart);
 	  }
 
 	@Override

@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onResume() {
-		Tools.gzlog("MainActivity", "onResume", 1);
+		Tools.gzlog("MainActivity", "onResume", Tools.logStart);
 		super.onResume();
 
 		// The JPush onResume/onPause calls are paired with the activity lifecycle.
@@ -80,16 +80,16 @@ public class MainActivity extends Activity {
 
 		JPushInterface.resumePush(getApplicationContext());
 
-		Tools.gzlog("MainActivity", "onResume", 2);
+		Tools.gzlog("MainActivity", "onResume", Tools.logEnd);
 	}
 
 	@Override
 	protected void onPause() {
-		Tools.gzlog("MainActivity", "onPause", 1);
+		Tools.gzlog("MainActivity", "onPause", Tools.logStart);
 		super.onPause();
 
 		JPushInterface.onPause(this);
-		Tools.gzlog("MainActivity", "onPause", 2);
+		Tools.gzlog("MainActivity", "onPause", Tools.logEnd);
 	}
 
 	//AsyncTask  

@@ -270,7 +270,7 @@ public class DB {
 		return list;
 	}
 	public static ArrayList<HashMap<String, Integer>> getDayWet(String outletId,String Date){
-		Tools.gzlog("getDayWet - " + Date,outletId, 1);
+		Tools.gzlog("getDayWet - " + Date,outletId, Tools.logStart);
 		dbrw = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 		Cursor mCursor = dbrw.query("WETCHART", new String[]{"Wet","Hour"}, "OutletId=? AND Date=?", new String[]{String.valueOf(outletId), String.valueOf(Date)}, null, null, "Hour ASC");
 		ArrayList<HashMap<String, Integer>> list = new ArrayList<HashMap<String, Integer>>();
@@ -288,7 +288,7 @@ public class DB {
 		}
 		mCursor.close();
 		dbrw.close();
-		Tools.gzlog("getDayWet - " + Date,outletId, 2);
+		Tools.gzlog("getDayWet - " + Date,outletId, Tools.logEnd);
 		return list;
 	}
 	public static ArrayList<HashMap<String, Integer>> getDayPM(String outletId,String Date){
