@@ -867,7 +867,7 @@ public class RegisterActivity extends Activity {
 		dialog.setInverseBackgroundForced(false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setMessage(getResources().getString(R.string.pleasewait));
-		((AQuery) (aq.progress(Tools.loadinfProcess(this)))).ajax(url,
+		aq.progress(Tools.loadinfProcess(this)).ajax(url,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
@@ -901,7 +901,7 @@ public class RegisterActivity extends Activity {
 
 		url += com.telroria.iserver.tools.Tools.getHashKeyUrl(PHONE);
 		Tools.gzlog("Add_user", "url - "+url, 0);
-		((AQuery) (aq.progress(Tools.loadinfProcess(this)))).ajax(url,
+		aq.progress(Tools.loadinfProcess(this)).ajax(url,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
@@ -999,7 +999,7 @@ public class RegisterActivity extends Activity {
 			url+="&lang=eng";
 		}
 		Tools.gzlog("check_user", "url - "+url, 0);
-		((AQuery) (aq.progress(Tools.loadinfProcess(this)))).ajax(url,
+		aq.progress(Tools.loadinfProcess(this)).ajax(url,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
@@ -1189,7 +1189,7 @@ public class RegisterActivity extends Activity {
 		dialog.setInverseBackgroundForced(false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setMessage(getResources().getString(R.string.pleasewait));
-		((AQuery) (aq.progress(Tools.loadinfProcess(this)))).ajax(url,
+		aq.progress(Tools.loadinfProcess(this)).ajax(url,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
