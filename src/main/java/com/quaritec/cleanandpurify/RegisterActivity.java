@@ -1132,8 +1132,8 @@ public class RegisterActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// -1 is the positive button; any other value is a list selection
-				if (which == -1) {
+				// the positive button confirms; any other value is a list selection
+				if (which == DialogInterface.BUTTON_POSITIVE) {
 					String[] g = group[selected].split(",");
 					textCountryCode.setText("+"+g[0]);
 				} else {
