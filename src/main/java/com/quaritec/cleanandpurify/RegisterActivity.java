@@ -1005,9 +1005,9 @@ public class RegisterActivity extends Activity {
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
 						if (json != null){
 							try {
-								int gettype = json.getInt("status");
+								int stat = json.getInt("status");
 								// status 0: no account for this Facebook id yet, switch the form to Facebook sign-up
-								if(gettype==0){
+								if(stat==0){
 									accountType=2;
 									editFName.setText(FBName);
 									editLName.setText(" ");
@@ -1195,8 +1195,8 @@ public class RegisterActivity extends Activity {
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
 						if (json != null){
 							try {
-								int gettype = json.getInt("status");
-								if(gettype==0){
+								int stat = json.getInt("status");
+								if(stat==0){
 									// unknown Facebook user: restart the register screen in Facebook mode
 									if (value[6].equals("2")) {
 										Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
@@ -1211,7 +1211,7 @@ public class RegisterActivity extends Activity {
 										RegisterActivity.this.finish();
 									}
 								}
-								if(gettype!=0){
+								if(stat!=0){
 									String userId = json.getJSONObject("data").get("userId").toString();
 									String userToken = json.getJSONObject("data").get("userToken").toString();
 									String phone = json.getJSONObject("data").get("phone").toString();
