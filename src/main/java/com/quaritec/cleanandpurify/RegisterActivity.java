@@ -1043,9 +1043,9 @@ public class RegisterActivity extends Activity {
 		String[] CountryZips;
 		CountryZips= getResources().getStringArray(R.array.CountryCodes2);
 		for(int i=0; i<CountryZips.length; i++){
-			String[] g = CountryZips[i].split(",");
-			if(g[1].trim().equals(getApplicationContext().getResources().getConfiguration().locale.getCountry().toUpperCase().trim())){  
-				CountryZipCode = g[0];
+			String[] parts = CountryZips[i].split(",");
+			if(parts[1].trim().equals(getApplicationContext().getResources().getConfiguration().locale.getCountry().toUpperCase().trim())){  
+				CountryZipCode = parts[0];
 				break;
 			}
 		}
@@ -1053,8 +1053,8 @@ public class RegisterActivity extends Activity {
 	    String[] CountryID=getResources().getStringArray(R.array.CountryCodes);
 	    for(int i=0;i<CountryID.length;i++)
 	    {
-	    	String[] g=CountryID[i].split(",");
-	    	if(CountryZipCode.equals(g[0]))
+	    	String[] parts=CountryID[i].split(",");
+	    	if(CountryZipCode.equals(parts[0]))
 	    	{
 	    		selected = i;
 	    		break;
@@ -1079,8 +1079,8 @@ public class RegisterActivity extends Activity {
 		}
 		//CHECK WORD
 		for(int i=0; i<26; i++){
-			int g = password.toLowerCase().indexOf(WORD[i]);
-			if(g>-1){
+			int pos = password.toLowerCase().indexOf(WORD[i]);
+			if(pos>-1){
 				isWord=true;
 				Tools.gzlog("checkPassword", " WORD OK", 0);
 				break;
@@ -1095,8 +1095,8 @@ public class RegisterActivity extends Activity {
 		}
 		//CHECK NUMBER
 		for(int j=0; j<10; j++){
-			int g = password.indexOf(NUMBER[j]);
-			if(g>-1){
+			int pos = password.indexOf(NUMBER[j]);
+			if(pos>-1){
 				isNum=true;
 				Tools.gzlog("checkPassword", " NUMBER OK", 0);
 				break;
@@ -1119,8 +1119,8 @@ public class RegisterActivity extends Activity {
 		String[] items = new String[group.length];
 		
 		for (int i = 0; i < items.length; i++) {
-			String[] g = group[i].split(",");
-			items[i] = g[1];
+			String[] parts = group[i].split(",");
+			items[i] = parts[1];
 		}
 
 		class ClickListener implements DialogInterface.OnClickListener {
@@ -1134,8 +1134,8 @@ public class RegisterActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				// the positive button confirms; any other value is a list selection
 				if (which == DialogInterface.BUTTON_POSITIVE) {
-					String[] g = group[selected].split(",");
-					textCountryCode.setText("+"+g[0]);
+					String[] parts = group[selected].split(",");
+					textCountryCode.setText("+"+parts[0]);
 				} else {
 					selected = which;
 				}
