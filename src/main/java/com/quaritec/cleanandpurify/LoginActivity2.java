@@ -426,9 +426,7 @@ public class LoginActivity2 extends Activity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String add="";
-        add = com.telroria.iserver.tools.Tools.getHashKeyUrl(phone);
-        url = url+add;
+        url += com.telroria.iserver.tools.Tools.getHashKeyUrl(phone);
 
         Locale locale = Locale.getDefault();
         String lan="";
@@ -492,9 +490,7 @@ public class LoginActivity2 extends Activity {
                 url+="&"+key[i]+"="+value[i];
             }
         }
-        String add = "";
-        add = com.telroria.iserver.tools.Tools.getHashKeyUrl("00000000");
-        url = url+add;
+        url += com.telroria.iserver.tools.Tools.getHashKeyUrl("00000000");
 
         Locale locale = Locale.getDefault();
         String lan="";
@@ -633,9 +629,7 @@ public class LoginActivity2 extends Activity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String add="";
-        add = com.telroria.iserver.tools.Tools.getHashKeyUrl("00000000");
-        url = url+add;
+        url += com.telroria.iserver.tools.Tools.getHashKeyUrl("00000000");
         Tools.gzlog("sendEmail","sendEmail url - "+url,0);
 
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
