@@ -462,8 +462,8 @@ public class LoginActivity2 extends Activity {
                 if(json!=null){
                     try {
                         String id = json.getJSONObject("data").get("userid").toString();
-                        String user = json.getJSONObject("data").get("usertoken").toString();
-                        Tools.SetValueShare(LoginActivity2.this, "USERTOKEN", user);
+                        String userToken = json.getJSONObject("data").get("usertoken").toString();
+                        Tools.SetValueShare(LoginActivity2.this, "USERTOKEN", userToken);
                         Tools.SetValueShare(LoginActivity2.this, "USERID", id);
 
                         Log.e("Alex", "Jason:"+"1.UserID="+id);
