@@ -447,13 +447,13 @@ public class LoginActivity2 extends Activity {
         String logUrl = url.replace("passworduser="+password, "passworduser=***");
         Tools.gzlog("Add_user url","url - "+logUrl,0);
 
-        ProgressDialog bar =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
+        ProgressDialog dialog =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
         Log.e("adduser", logUrl);
-        bar.setIndeterminate(true);
-        bar.setCancelable(true);
-        bar.setInverseBackgroundForced(false);
-        bar.setCanceledOnTouchOutside(true);
-        bar.setMessage(getResources().getString(R.string.pleasewait));
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(true);
+        dialog.setInverseBackgroundForced(false);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setMessage(getResources().getString(R.string.pleasewait));
 
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -511,14 +511,14 @@ public class LoginActivity2 extends Activity {
         String logUrl = url.replace("passworduser="+value[3], "passworduser=***");
         Tools.gzlog("check_user", "url - "+logUrl, 0);
 
-        ProgressDialog bar =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
+        ProgressDialog dialog =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
         Log.e("adduser", logUrl);
         Tools.gzlog("check_user ProgressDialog dialog ", "url - "+logUrl, 0);
-        bar.setIndeterminate(true);
-        bar.setCancelable(true);
-        bar.setInverseBackgroundForced(false);
-        bar.setCanceledOnTouchOutside(true);
-        bar.setMessage(getResources().getString(R.string.pleasewait));
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(true);
+        dialog.setInverseBackgroundForced(false);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setMessage(getResources().getString(R.string.pleasewait));
         Tools.gzlog("check_user after dialog ", "url - "+logUrl, 0);
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
