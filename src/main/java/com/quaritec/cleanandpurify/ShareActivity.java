@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,9 +226,9 @@ public class ShareActivity extends Activity
 		RelativeLayout.LayoutParams lpBack = (LayoutParams) buttonBack.getLayoutParams();	
 		lpBack.leftMargin = ScreenUtility.getPixel3(0);
 		lpBack.width = ScreenUtility.getPixel3(60);		
-		textTitle.setTextSize(0,ScreenUtility.getPixel3(24));
+		textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(24));
 		((RelativeLayout.LayoutParams)textTitle.getLayoutParams()).topMargin = ScreenUtility.getPixel3(17);
-		textView2.setTextSize(0,ScreenUtility.getPixel3(18));
+		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(18));
 		((RelativeLayout.LayoutParams)textView2.getLayoutParams()).topMargin = ScreenUtility.getPixel3(19);
 			
 		memberLayout1.getLayoutParams().height = ScreenUtility.getPixel3(49);
@@ -270,35 +271,35 @@ public class ShareActivity extends Activity
 		
 		RelativeLayout.LayoutParams lpName1 = (LayoutParams) textName1.getLayoutParams();	
 		lpName1.leftMargin = ScreenUtility.getPixel3(9);
-		textName1.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpName2 = (LayoutParams) textName2.getLayoutParams();	
 		lpName2.leftMargin = ScreenUtility.getPixel3(9);
-		textName2.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpName3 = (LayoutParams) textName3.getLayoutParams();	
 		lpName3.leftMargin = ScreenUtility.getPixel3(9);
-		textName3.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName3.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpName4 = (LayoutParams) textName4.getLayoutParams();	
 		lpName4.leftMargin = ScreenUtility.getPixel3(9);
-		textName4.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName4.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpName5 = (LayoutParams) textName5.getLayoutParams();	
 		lpName5.leftMargin = ScreenUtility.getPixel3(9);
-		textName5.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName5.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		
 		RelativeLayout.LayoutParams lpState1 = (LayoutParams) textState1.getLayoutParams();	
 		lpState1.rightMargin = ScreenUtility.getPixel3(11);
-		textState1.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpState2 = (LayoutParams) textState2.getLayoutParams();	
 		lpState2.rightMargin = ScreenUtility.getPixel3(11);
-		textState2.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpState3 = (LayoutParams) textState3.getLayoutParams();	
 		lpState3.rightMargin = ScreenUtility.getPixel3(11);
-		textState3.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState3.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpState4 = (LayoutParams) textState4.getLayoutParams();	
 		lpState4.rightMargin = ScreenUtility.getPixel3(11);
-		textState4.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState4.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpState5 = (LayoutParams) textState5.getLayoutParams();	
 		lpState5.rightMargin = ScreenUtility.getPixel3(11);
-		textState5.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState5.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 						
 		RelativeLayout.LayoutParams lpDelete1 = (LayoutParams) buttonDelete1.getLayoutParams();	
 		lpDelete1.width = ScreenUtility.getPixel3(64);
@@ -326,13 +327,13 @@ public class ShareActivity extends Activity
 		lpEdit.height= ScreenUtility.getPixel3(40);
 		lpEdit.bottomMargin= ScreenUtility.getPixel3(82);
 				
-		textNoResult.setTextSize(0,ScreenUtility.getPixel3(20));
+		textNoResult.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		((RelativeLayout.LayoutParams)textNoResult.getLayoutParams()).topMargin = ScreenUtility.getPixel3(38);
 		
-		textInfo2.setTextSize(0,ScreenUtility.getPixel3(18));
+		textInfo2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(18));
 		((RelativeLayout.LayoutParams)textInfo2.getLayoutParams()).topMargin = ScreenUtility.getPixel3(19);
 
-		searchView1.setTextSize(0,ScreenUtility.getPixel3(20));
+		searchView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpSearch1 = (LayoutParams) searchView1.getLayoutParams();
 		lpSearch1.topMargin = ScreenUtility.getPixel3(10);
 		lpSearch1.leftMargin = ScreenUtility.getPixel3(12);
@@ -347,9 +348,9 @@ public class ShareActivity extends Activity
 		lpAPhoto.topMargin = ScreenUtility.getPixel3(39);
 			
 		((RelativeLayout.LayoutParams)textAdd1.getLayoutParams()).topMargin = ScreenUtility.getPixel3(31);
-		textAdd1.setTextSize(0,ScreenUtility.getPixel3(20));
+		textAdd1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		((RelativeLayout.LayoutParams)textAdd2.getLayoutParams()).topMargin = ScreenUtility.getPixel3(21);
-		textAdd2.setTextSize(0,ScreenUtility.getPixel3(20));	
+		textAdd2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));	
 				
 		RelativeLayout.LayoutParams lpACancel = (LayoutParams) buttonACancel.getLayoutParams();
 		lpACancel.width = ScreenUtility.getPixel3(138);
@@ -369,9 +370,9 @@ public class ShareActivity extends Activity
 		lpDPhoto.topMargin = ScreenUtility.getPixel3(39);
 		
 		((RelativeLayout.LayoutParams)textDelete1.getLayoutParams()).topMargin = ScreenUtility.getPixel3(31);
-		textDelete1.setTextSize(0,ScreenUtility.getPixel3(20));
+		textDelete1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		((RelativeLayout.LayoutParams)textDelete2.getLayoutParams()).topMargin = ScreenUtility.getPixel3(21);
-		textDelete2.setTextSize(0,ScreenUtility.getPixel3(20));
+		textDelete2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		
 		RelativeLayout.LayoutParams lpDCancel = (LayoutParams) buttonDCancel.getLayoutParams();
 		lpDCancel.width = ScreenUtility.getPixel3(138);
@@ -1221,14 +1222,14 @@ public class ShareActivity extends Activity
 			TextView name = (TextView)v.findViewById(R.id.textName);
 			RelativeLayout.LayoutParams lpdrivingName = (LayoutParams) name.getLayoutParams();
 			lpdrivingName.leftMargin = ScreenUtility.getPixel3(9);
-			name.setTextSize(0,ScreenUtility.getPixel3(20));	
+			name.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));	
 			name.setText(searchArray.get(arg0).get("userName"));						
 				
 			TextView email = (TextView)v.findViewById(R.id.textEmail);
 			RelativeLayout.LayoutParams lpMail = (LayoutParams) email.getLayoutParams();
 			lpMail.rightMargin = ScreenUtility.getPixel3(11);
 			lpMail.width = ScreenUtility.getPixel3(212);
-			email.setTextSize(0,ScreenUtility.getPixel3(20));			
+			email.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));			
 			email.setText(searchArray.get(arg0).get("emailUser"));		
 			name.setTypeface(tf);
 			email.setTypeface(tf);
