@@ -1282,9 +1282,9 @@ public class ShareActivity extends Activity
 			if(f.exists())
 			{
 				Date d= new Date();
-				long X=d.getTime() -f.lastModified();
+				long age=d.getTime() -f.lastModified();
 				
-				if(X>3600000)
+				if(age>3600000)
 				{				
 					PicTask pic = new PicTask();
 					pic.executeOnExecutor(Executors.newCachedThreadPool(),"");
