@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -1284,7 +1285,7 @@ public class ShareActivity extends Activity
 				Date d= new Date();
 				long age=d.getTime() -f.lastModified();
 				
-				if(age>3600000)
+				if(age>DateUtils.HOUR_IN_MILLIS)
 				{				
 					PicTask pic = new PicTask();
 					pic.executeOnExecutor(Executors.newCachedThreadPool(),"");
