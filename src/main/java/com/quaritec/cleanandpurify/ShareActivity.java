@@ -1212,17 +1212,17 @@ public class ShareActivity extends Activity
 			ScreenUtility.init(ShareActivity.this);
 			
 			View v = LayoutInflater.from(ShareActivity.this).inflate(R.layout.search_cell, null);	
-			RelativeLayout ll = (RelativeLayout)v.findViewById(R.id.frame);
-			ll.getLayoutParams().height = ScreenUtility.getPixel3(49);			
+			RelativeLayout frame = (RelativeLayout)v.findViewById(R.id.frame);
+			frame.getLayoutParams().height = ScreenUtility.getPixel3(49);			
 			final CircleImageView  imagePhoto = (CircleImageView)v.findViewById(R.id.imagePhoto);
-			RelativeLayout.LayoutParams lpaddDrivePhoto = (LayoutParams) imagePhoto.getLayoutParams();
-			lpaddDrivePhoto.leftMargin = ScreenUtility.getPixel3(14);
-			lpaddDrivePhoto.width = ScreenUtility.getPixel3(40);
-			lpaddDrivePhoto.height = ScreenUtility.getPixel3(40);
+			RelativeLayout.LayoutParams lpPhoto = (LayoutParams) imagePhoto.getLayoutParams();
+			lpPhoto.leftMargin = ScreenUtility.getPixel3(14);
+			lpPhoto.width = ScreenUtility.getPixel3(40);
+			lpPhoto.height = ScreenUtility.getPixel3(40);
 
 			TextView name = (TextView)v.findViewById(R.id.textName);
-			RelativeLayout.LayoutParams lpdrivingName = (LayoutParams) name.getLayoutParams();
-			lpdrivingName.leftMargin = ScreenUtility.getPixel3(9);
+			RelativeLayout.LayoutParams lpName = (LayoutParams) name.getLayoutParams();
+			lpName.leftMargin = ScreenUtility.getPixel3(9);
 			name.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));	
 			name.setText(searchArray.get(arg0).get("userName"));						
 				
