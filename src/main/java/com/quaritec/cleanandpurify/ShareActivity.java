@@ -122,7 +122,7 @@ public class ShareActivity extends Activity
 	List<GetAuthorizeU> AuthList;
 	List<String> outletlist = new ArrayList<String>();
 	
-	float r;
+	float ratio;
 	Dialog loadingProgress;
 	Typeface tf;
 	Typeface tfb;
@@ -143,7 +143,7 @@ public class ShareActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_layout);
 		ScreenUtility.init(this);
-		r = ScreenUtility.getRatio3();
+		ratio = ScreenUtility.getRatio3();
 
 		loadingProgress = Tools.loadinfProcess(this);
 		loadingProgress.cancel();		
