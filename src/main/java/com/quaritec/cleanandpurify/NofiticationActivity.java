@@ -74,7 +74,7 @@ public class NofiticationActivity extends Activity{
 
 	List<Plug_Notify> LsNotify;
 	public Remind_BroadcastReceiver Reminder_receiver = new Remind_BroadcastReceiver();
-	float r;
+	float ratio;
 	Reminder adapter;
 	boolean isEdit = false;
 	boolean[] swichPower = { false, false, false };
@@ -87,7 +87,7 @@ public class NofiticationActivity extends Activity{
 		// ScreenUtility must be initialized before setUISize, which sizes every view through
 		// getPixel3.
 		ScreenUtility.init(this);
-		r = ScreenUtility.getRatio3();
+		ratio = ScreenUtility.getRatio3();
 
 		// The typefaces are loaded before setUI, because setUI applies them.
 		tf = Tools.getNTTF(this);
