@@ -418,9 +418,9 @@ public class ShareActivity extends Activity
 		searchView1.setOnEditorActionListener(new OnEditorActionListener()
 		{
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1,
-					KeyEvent arg2) {
-				if(arg1== EditorInfo.IME_ACTION_SEARCH)
+			public boolean onEditorAction(TextView view, int actionId,
+					KeyEvent event) {
+				if(actionId== EditorInfo.IME_ACTION_SEARCH)
 		        {					
 					getSearchResult(aq,searchView1.getText().toString());
 
@@ -577,18 +577,18 @@ public class ShareActivity extends Activity
 		listView1.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				searchLayout.setVisibility(View.GONE);
 				addLayout.setVisibility(View.VISIBLE);
-				fID = searchArray.get(arg2).get("userID");
-				fPhone =searchArray.get(arg2).get("phone");
-				fName = searchArray.get(arg2).get("userName");
-				femail =searchArray.get(arg2).get("emailUser");				
+				fID = searchArray.get(position).get("userID");
+				fPhone =searchArray.get(position).get("phone");
+				fName = searchArray.get(position).get("userName");
+				femail =searchArray.get(position).get("emailUser");				
 				textAdd1.setText(Tools.replaceName(R.string.share_Add1,fName,ShareActivity.this));
 				textAdd2.setText(getResources().getString(R.string.share_Add2)+fName+getResources().getString(R.string.share_Add2_1)+getResources().getString(R.string.share_Add3));
 				
-				File f = new File("/sdcard/OSIM/"+searchArray.get(arg2).get("phone")+".png");
+				File f = new File("/sdcard/OSIM/"+searchArray.get(position).get("phone")+".png");
 				if(f.exists())
 				{
 					Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
@@ -1208,7 +1208,7 @@ public class ShareActivity extends Activity
 			return searchArray.size();
 		}
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ScreenUtility.init(ShareActivity.this);
 			
 			View v = LayoutInflater.from(ShareActivity.this).inflate(R.layout.search_cell, null);	
@@ -1224,17 +1224,17 @@ public class ShareActivity extends Activity
 			RelativeLayout.LayoutParams lpName = (LayoutParams) name.getLayoutParams();
 			lpName.leftMargin = ScreenUtility.getPixel3(9);
 			name.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));	
-			name.setText(searchArray.get(arg0).get("userName"));						
+			name.setText(searchArray.get(position).get("userName"));						
 				
 			TextView email = (TextView)v.findViewById(R.id.textEmail);
 			RelativeLayout.LayoutParams lpMail = (LayoutParams) email.getLayoutParams();
 			lpMail.rightMargin = ScreenUtility.getPixel3(11);
 			lpMail.width = ScreenUtility.getPixel3(212);
 			email.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));			
-			email.setText(searchArray.get(arg0).get("emailUser"));		
+			email.setText(searchArray.get(position).get("emailUser"));		
 			name.setTypeface(tf);
 			email.setTypeface(tf);
-			final String phone = searchArray.get(arg0).get("phone");
+			final String phone = searchArray.get(position).get("phone");
 			File f = new File("/sdcard/OSIM/"+phone+".png");
 			class PicTask extends AsyncTask<String, Void, Object> 
 			{
@@ -1304,12 +1304,12 @@ public class ShareActivity extends Activity
 			return v;
 		}		
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}		
 	}
 	public String down_file(String addr, String localfile) 
