@@ -1120,12 +1120,12 @@ public class ShareActivity extends Activity
 		Drawable drawable;
 		String Outletid;
 		String id;
-		public ParamData(String title,String name,Drawable drawable,String Aid,String id)
+		public ParamData(String title,String name,Drawable drawable,String outletid,String id)
 		{
 			this.title = title;		
 			this.drawable = drawable;
 			this.name = name;
-			this.Outletid = Aid;
+			this.Outletid = outletid;
 			this.id = id;
 		}
 	}
