@@ -50,7 +50,7 @@ public class NofiticationActivity extends Activity{
 	TextView textTitle, textDelTitle, textDelTime, textDelDay, textDelQ;
 	ImageButton buttonBack, buttonEdit, buttonSetting, buttonDCancel, buttonDOK;
 	ListView listView;
-	ListViewData date;
+	ListViewData listViewData;
 	AQuery aq;
 	ImageView imageLine;
 	private ArrayList<ListViewData> AL_listview;
@@ -668,10 +668,10 @@ public class NofiticationActivity extends Activity{
 								// the query returned.
 								if (!PushIDlist.contains(PushID)) {
 
-									date = new ListViewData(msgContent,
+									listViewData = new ListViewData(msgContent,
 											R.drawable.item_arrow_up, OutletID,
 											MsgType, PushID);
-									AL_listview.add(date);
+									AL_listview.add(listViewData);
 
 									PushIDlist.add(PushID);
 								}
