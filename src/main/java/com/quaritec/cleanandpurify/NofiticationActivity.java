@@ -634,9 +634,9 @@ public class NofiticationActivity extends Activity{
 				// Only the "notify" action rebuilds the list. "NOTIFY_FLASH" is only logged.
 				if (messageType.equals("Json_Notify")) {
 					Bundle data = intent.getExtras();
-					String str = data.getString("action");
+					String action = data.getString("action");
 
-					if (str.equals("notify")) {
+					if (action.equals("notify")) {
 						AL_listview = new ArrayList<ListViewData>();
 						PushIDlist = new ArrayList<String>();
 
@@ -698,7 +698,7 @@ public class NofiticationActivity extends Activity{
 						adapter.notifyDataSetChanged();
 
 					}
-					if (str.equals("NOTIFY_FLASH")) {
+					if (action.equals("NOTIFY_FLASH")) {
 						Log.i("NotifyDebug", "GET NOTIFY_FLASH");
 					}
 				}
