@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -460,8 +461,8 @@ public class NofiticationActivity extends Activity{
 
 			} else {
 				toggleRead.setChecked(false);
-				textTitle.setTextColor(0xFFFFFFFF);
-				textInfo.setTextColor(0xFFFFFFFF);
+				textTitle.setTextColor(Color.WHITE);
+				textInfo.setTextColor(Color.WHITE);
 			}
 
 			toggleRead.setOnClickListener(new OnClickListener() {
@@ -479,8 +480,8 @@ public class NofiticationActivity extends Activity{
 					} else {
 						msgTo = "2";
 						toggleRead.setChecked(false);
-						textTitle.setTextColor(0xFFFFFFFF);
-						textInfo.setTextColor(0xFFFFFFFF);
+						textTitle.setTextColor(Color.WHITE);
+						textInfo.setTextColor(Color.WHITE);
 					}
 					DB.UpData_SQL(String.format(
 							"UPDATE PushNotify SET MsgTo='%S' WHERE PushId='%S'",
