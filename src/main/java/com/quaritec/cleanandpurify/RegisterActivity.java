@@ -654,8 +654,7 @@ public class RegisterActivity extends Activity {
 		facebookButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				List<String> permissions = Arrays.asList("public_profile");
-				LoginManager.getInstance().logInWithReadPermissions(RegisterActivity.this,permissions);
+				LoginManager.getInstance().logInWithReadPermissions(RegisterActivity.this,Arrays.asList("public_profile"));
 			}
 		});
 
