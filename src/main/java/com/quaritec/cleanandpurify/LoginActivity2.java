@@ -426,9 +426,7 @@ public class LoginActivity2 extends Activity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String add="";
-        add = com.telroria.iserver.tools.Tools.getHashKeyUrl(phone);
-        url = url+add;
+        url += com.telroria.iserver.tools.Tools.getHashKeyUrl(phone);
 
         Locale locale = Locale.getDefault();
         String lan="";
@@ -449,13 +447,13 @@ public class LoginActivity2 extends Activity {
         String logUrl = url.replace("passworduser="+password, "passworduser=***");
         Tools.gzlog("Add_user url","url - "+logUrl,0);
 
-        ProgressDialog bar =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
+        ProgressDialog dialog =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
         Log.e("adduser", logUrl);
-        bar.setIndeterminate(true);
-        bar.setCancelable(true);
-        bar.setInverseBackgroundForced(false);
-        bar.setCanceledOnTouchOutside(true);
-        bar.setMessage(getResources().getString(R.string.pleasewait));
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(true);
+        dialog.setInverseBackgroundForced(false);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setMessage(getResources().getString(R.string.pleasewait));
 
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -464,8 +462,8 @@ public class LoginActivity2 extends Activity {
                 if(json!=null){
                     try {
                         String id = json.getJSONObject("data").get("userid").toString();
-                        String user = json.getJSONObject("data").get("usertoken").toString();
-                        Tools.SetValueShare(LoginActivity2.this, "USERTOKEN", user);
+                        String userToken = json.getJSONObject("data").get("usertoken").toString();
+                        Tools.SetValueShare(LoginActivity2.this, "USERTOKEN", userToken);
                         Tools.SetValueShare(LoginActivity2.this, "USERID", id);
 
                         Log.e("Alex", "Jason:"+"1.UserID="+id);
@@ -492,9 +490,7 @@ public class LoginActivity2 extends Activity {
                 url+="&"+key[i]+"="+value[i];
             }
         }
-        String add = "";
-        add = com.telroria.iserver.tools.Tools.getHashKeyUrl("00000000");
-        url = url+add;
+        url += com.telroria.iserver.tools.Tools.getHashKeyUrl("00000000");
 
         Locale locale = Locale.getDefault();
         String lan="";
@@ -515,14 +511,14 @@ public class LoginActivity2 extends Activity {
         String logUrl = url.replace("passworduser="+value[3], "passworduser=***");
         Tools.gzlog("check_user", "url - "+logUrl, 0);
 
-        ProgressDialog bar =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
+        ProgressDialog dialog =new ProgressDialog(new ContextThemeWrapper(ct,android.R.style.Theme_Holo_Light));
         Log.e("adduser", logUrl);
         Tools.gzlog("check_user ProgressDialog dialog ", "url - "+logUrl, 0);
-        bar.setIndeterminate(true);
-        bar.setCancelable(true);
-        bar.setInverseBackgroundForced(false);
-        bar.setCanceledOnTouchOutside(true);
-        bar.setMessage(getResources().getString(R.string.pleasewait));
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(true);
+        dialog.setInverseBackgroundForced(false);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setMessage(getResources().getString(R.string.pleasewait));
         Tools.gzlog("check_user after dialog ", "url - "+logUrl, 0);
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -633,9 +629,7 @@ public class LoginActivity2 extends Activity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String add="";
-        add = com.telroria.iserver.tools.Tools.getHashKeyUrl("00000000");
-        url = url+add;
+        url += com.telroria.iserver.tools.Tools.getHashKeyUrl("00000000");
         Tools.gzlog("sendEmail","sendEmail url - "+url,0);
 
         aq.progress(Tools.loadinfProcess(this)).ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class NofiticationActivity extends Activity{
 	TextView textTitle, textDelTitle, textDelTime, textDelDay, textDelQ;
 	ImageButton buttonBack, buttonEdit, buttonSetting, buttonDCancel, buttonDOK;
 	ListView listView;
-	ListViewData date;
+	ListViewData listViewData;
 	AQuery aq;
 	ImageView imageLine;
 	private ArrayList<ListViewData> AL_listview;
@@ -74,7 +75,7 @@ public class NofiticationActivity extends Activity{
 
 	List<Plug_Notify> LsNotify;
 	public Remind_BroadcastReceiver Reminder_receiver = new Remind_BroadcastReceiver();
-	float r;
+	float ratio;
 	Reminder adapter;
 	boolean isEdit = false;
 	boolean[] swichPower = { false, false, false };
@@ -87,7 +88,7 @@ public class NofiticationActivity extends Activity{
 		// ScreenUtility must be initialized before setUISize, which sizes every view through
 		// getPixel3.
 		ScreenUtility.init(this);
-		r = ScreenUtility.getRatio3();
+		ratio = ScreenUtility.getRatio3();
 
 		// The typefaces are loaded before setUI, because setUI applies them.
 		tf = Tools.getNTTF(this);
@@ -460,8 +461,8 @@ public class NofiticationActivity extends Activity{
 
 			} else {
 				toggleRead.setChecked(false);
-				textTitle.setTextColor(0xFFFFFFFF);
-				textInfo.setTextColor(0xFFFFFFFF);
+				textTitle.setTextColor(Color.WHITE);
+				textInfo.setTextColor(Color.WHITE);
 			}
 
 			toggleRead.setOnClickListener(new OnClickListener() {
@@ -479,8 +480,8 @@ public class NofiticationActivity extends Activity{
 					} else {
 						msgTo = "2";
 						toggleRead.setChecked(false);
-						textTitle.setTextColor(0xFFFFFFFF);
-						textInfo.setTextColor(0xFFFFFFFF);
+						textTitle.setTextColor(Color.WHITE);
+						textInfo.setTextColor(Color.WHITE);
 					}
 					DB.UpData_SQL(String.format(
 							"UPDATE PushNotify SET MsgTo='%S' WHERE PushId='%S'",
@@ -634,9 +635,9 @@ public class NofiticationActivity extends Activity{
 				// Only the "notify" action rebuilds the list. "NOTIFY_FLASH" is only logged.
 				if (messageType.equals("Json_Notify")) {
 					Bundle data = intent.getExtras();
-					String str = data.getString("action");
+					String action = data.getString("action");
 
-					if (str.equals("notify")) {
+					if (action.equals("notify")) {
 						AL_listview = new ArrayList<ListViewData>();
 						PushIDlist = new ArrayList<String>();
 
@@ -668,10 +669,10 @@ public class NofiticationActivity extends Activity{
 								// the query returned.
 								if (!PushIDlist.contains(PushID)) {
 
-									date = new ListViewData(msgContent,
+									listViewData = new ListViewData(msgContent,
 											R.drawable.item_arrow_up, OutletID,
 											MsgType, PushID);
-									AL_listview.add(date);
+									AL_listview.add(listViewData);
 
 									PushIDlist.add(PushID);
 								}
@@ -698,7 +699,7 @@ public class NofiticationActivity extends Activity{
 						adapter.notifyDataSetChanged();
 
 					}
-					if (str.equals("NOTIFY_FLASH")) {
+					if (action.equals("NOTIFY_FLASH")) {
 						Log.i("NotifyDebug", "GET NOTIFY_FLASH");
 					}
 				}

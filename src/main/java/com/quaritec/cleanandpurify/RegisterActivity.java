@@ -654,8 +654,7 @@ public class RegisterActivity extends Activity {
 		facebookButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				List<String> permissions = Arrays.asList("public_profile");
-				LoginManager.getInstance().logInWithReadPermissions(RegisterActivity.this,permissions);
+				LoginManager.getInstance().logInWithReadPermissions(RegisterActivity.this,Arrays.asList("public_profile"));
 			}
 		});
 
@@ -867,7 +866,7 @@ public class RegisterActivity extends Activity {
 		dialog.setInverseBackgroundForced(false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setMessage(getResources().getString(R.string.pleasewait));
-		((AQuery) (aq.progress(Tools.loadinfProcess(this)))).ajax(url,
+		aq.progress(Tools.loadinfProcess(this)).ajax(url,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
@@ -901,7 +900,7 @@ public class RegisterActivity extends Activity {
 
 		url += com.telroria.iserver.tools.Tools.getHashKeyUrl(PHONE);
 		Tools.gzlog("Add_user", "url - "+url, 0);
-		((AQuery) (aq.progress(Tools.loadinfProcess(this)))).ajax(url,
+		aq.progress(Tools.loadinfProcess(this)).ajax(url,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
@@ -999,15 +998,15 @@ public class RegisterActivity extends Activity {
 			url+="&lang=eng";
 		}
 		Tools.gzlog("check_user", "url - "+url, 0);
-		((AQuery) (aq.progress(Tools.loadinfProcess(this)))).ajax(url,
+		aq.progress(Tools.loadinfProcess(this)).ajax(url,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
 						if (json != null){
 							try {
-								int gettype = json.getInt("status");
+								int stat = json.getInt("status");
 								// status 0: no account for this Facebook id yet, switch the form to Facebook sign-up
-								if(gettype==0){
+								if(stat==0){
 									accountType=2;
 									editFName.setText(FBName);
 									editLName.setText(" ");
@@ -1043,9 +1042,9 @@ public class RegisterActivity extends Activity {
 		String[] CountryZips;
 		CountryZips= getResources().getStringArray(R.array.CountryCodes2);
 		for(int i=0; i<CountryZips.length; i++){
-			String[] g = CountryZips[i].split(",");
-			if(g[1].trim().equals(getApplicationContext().getResources().getConfiguration().locale.getCountry().toUpperCase().trim())){  
-				CountryZipCode = g[0];
+			String[] parts = CountryZips[i].split(",");
+			if(parts[1].trim().equals(getApplicationContext().getResources().getConfiguration().locale.getCountry().toUpperCase().trim())){  
+				CountryZipCode = parts[0];
 				break;
 			}
 		}
@@ -1053,8 +1052,8 @@ public class RegisterActivity extends Activity {
 	    String[] CountryID=getResources().getStringArray(R.array.CountryCodes);
 	    for(int i=0;i<CountryID.length;i++)
 	    {
-	    	String[] g=CountryID[i].split(",");
-	    	if(CountryZipCode.equals(g[0]))
+	    	String[] parts=CountryID[i].split(",");
+	    	if(CountryZipCode.equals(parts[0]))
 	    	{
 	    		selected = i;
 	    		break;
@@ -1079,8 +1078,8 @@ public class RegisterActivity extends Activity {
 		}
 		//CHECK WORD
 		for(int i=0; i<26; i++){
-			int g = password.toLowerCase().indexOf(WORD[i]);
-			if(g>-1){
+			int pos = password.toLowerCase().indexOf(WORD[i]);
+			if(pos>-1){
 				isWord=true;
 				Tools.gzlog("checkPassword", " WORD OK", 0);
 				break;
@@ -1095,8 +1094,8 @@ public class RegisterActivity extends Activity {
 		}
 		//CHECK NUMBER
 		for(int j=0; j<10; j++){
-			int g = password.indexOf(NUMBER[j]);
-			if(g>-1){
+			int pos = password.indexOf(NUMBER[j]);
+			if(pos>-1){
 				isNum=true;
 				Tools.gzlog("checkPassword", " NUMBER OK", 0);
 				break;
@@ -1119,8 +1118,8 @@ public class RegisterActivity extends Activity {
 		String[] items = new String[group.length];
 		
 		for (int i = 0; i < items.length; i++) {
-			String[] g = group[i].split(",");
-			items[i] = g[1];
+			String[] parts = group[i].split(",");
+			items[i] = parts[1];
 		}
 
 		class ClickListener implements DialogInterface.OnClickListener {
@@ -1132,10 +1131,10 @@ public class RegisterActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// -1 is the positive button; any other value is a list selection
-				if (which == -1) {
-					String[] g = group[selected].split(",");
-					textCountryCode.setText("+"+g[0]);
+				// the positive button confirms; any other value is a list selection
+				if (which == DialogInterface.BUTTON_POSITIVE) {
+					String[] parts = group[selected].split(",");
+					textCountryCode.setText("+"+parts[0]);
 				} else {
 					selected = which;
 				}
@@ -1189,14 +1188,14 @@ public class RegisterActivity extends Activity {
 		dialog.setInverseBackgroundForced(false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setMessage(getResources().getString(R.string.pleasewait));
-		((AQuery) (aq.progress(Tools.loadinfProcess(this)))).ajax(url,
+		aq.progress(Tools.loadinfProcess(this)).ajax(url,
 				JSONObject.class, new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json,	AjaxStatus status) {
 						if (json != null){
 							try {
-								int gettype = json.getInt("status");
-								if(gettype==0){
+								int stat = json.getInt("status");
+								if(stat==0){
 									// unknown Facebook user: restart the register screen in Facebook mode
 									if (value[6].equals("2")) {
 										Intent intent = new Intent(RegisterActivity.this, LoginActivity.class);
@@ -1211,7 +1210,7 @@ public class RegisterActivity extends Activity {
 										RegisterActivity.this.finish();
 									}
 								}
-								if(gettype!=0){
+								if(stat!=0){
 									String userId = json.getJSONObject("data").get("userId").toString();
 									String userToken = json.getJSONObject("data").get("userToken").toString();
 									String phone = json.getJSONObject("data").get("phone").toString();

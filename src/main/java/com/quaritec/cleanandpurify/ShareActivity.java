@@ -11,7 +11,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +122,7 @@ public class ShareActivity extends Activity
 	List<GetAuthorizeU> AuthList;
 	List<String> outletlist = new ArrayList<String>();
 	
-	float r;
+	float ratio;
 	Dialog loadingProgress;
 	Typeface tf;
 	Typeface tfb;
@@ -141,7 +143,7 @@ public class ShareActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_layout);
 		ScreenUtility.init(this);
-		r = ScreenUtility.getRatio3();
+		ratio = ScreenUtility.getRatio3();
 
 		loadingProgress = Tools.loadinfProcess(this);
 		loadingProgress.cancel();		
@@ -225,9 +227,9 @@ public class ShareActivity extends Activity
 		RelativeLayout.LayoutParams lpBack = (LayoutParams) buttonBack.getLayoutParams();	
 		lpBack.leftMargin = ScreenUtility.getPixel3(0);
 		lpBack.width = ScreenUtility.getPixel3(60);		
-		textTitle.setTextSize(0,ScreenUtility.getPixel3(24));
+		textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(24));
 		((RelativeLayout.LayoutParams)textTitle.getLayoutParams()).topMargin = ScreenUtility.getPixel3(17);
-		textView2.setTextSize(0,ScreenUtility.getPixel3(18));
+		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(18));
 		((RelativeLayout.LayoutParams)textView2.getLayoutParams()).topMargin = ScreenUtility.getPixel3(19);
 			
 		memberLayout1.getLayoutParams().height = ScreenUtility.getPixel3(49);
@@ -270,35 +272,35 @@ public class ShareActivity extends Activity
 		
 		RelativeLayout.LayoutParams lpName1 = (LayoutParams) textName1.getLayoutParams();	
 		lpName1.leftMargin = ScreenUtility.getPixel3(9);
-		textName1.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpName2 = (LayoutParams) textName2.getLayoutParams();	
 		lpName2.leftMargin = ScreenUtility.getPixel3(9);
-		textName2.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpName3 = (LayoutParams) textName3.getLayoutParams();	
 		lpName3.leftMargin = ScreenUtility.getPixel3(9);
-		textName3.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName3.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpName4 = (LayoutParams) textName4.getLayoutParams();	
 		lpName4.leftMargin = ScreenUtility.getPixel3(9);
-		textName4.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName4.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpName5 = (LayoutParams) textName5.getLayoutParams();	
 		lpName5.leftMargin = ScreenUtility.getPixel3(9);
-		textName5.setTextSize(0,ScreenUtility.getPixel3(20));
+		textName5.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		
 		RelativeLayout.LayoutParams lpState1 = (LayoutParams) textState1.getLayoutParams();	
 		lpState1.rightMargin = ScreenUtility.getPixel3(11);
-		textState1.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpState2 = (LayoutParams) textState2.getLayoutParams();	
 		lpState2.rightMargin = ScreenUtility.getPixel3(11);
-		textState2.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpState3 = (LayoutParams) textState3.getLayoutParams();	
 		lpState3.rightMargin = ScreenUtility.getPixel3(11);
-		textState3.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState3.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpState4 = (LayoutParams) textState4.getLayoutParams();	
 		lpState4.rightMargin = ScreenUtility.getPixel3(11);
-		textState4.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState4.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpState5 = (LayoutParams) textState5.getLayoutParams();	
 		lpState5.rightMargin = ScreenUtility.getPixel3(11);
-		textState5.setTextSize(0,ScreenUtility.getPixel3(20));
+		textState5.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 						
 		RelativeLayout.LayoutParams lpDelete1 = (LayoutParams) buttonDelete1.getLayoutParams();	
 		lpDelete1.width = ScreenUtility.getPixel3(64);
@@ -326,13 +328,13 @@ public class ShareActivity extends Activity
 		lpEdit.height= ScreenUtility.getPixel3(40);
 		lpEdit.bottomMargin= ScreenUtility.getPixel3(82);
 				
-		textNoResult.setTextSize(0,ScreenUtility.getPixel3(20));
+		textNoResult.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		((RelativeLayout.LayoutParams)textNoResult.getLayoutParams()).topMargin = ScreenUtility.getPixel3(38);
 		
-		textInfo2.setTextSize(0,ScreenUtility.getPixel3(18));
+		textInfo2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(18));
 		((RelativeLayout.LayoutParams)textInfo2.getLayoutParams()).topMargin = ScreenUtility.getPixel3(19);
 
-		searchView1.setTextSize(0,ScreenUtility.getPixel3(20));
+		searchView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		RelativeLayout.LayoutParams lpSearch1 = (LayoutParams) searchView1.getLayoutParams();
 		lpSearch1.topMargin = ScreenUtility.getPixel3(10);
 		lpSearch1.leftMargin = ScreenUtility.getPixel3(12);
@@ -347,9 +349,9 @@ public class ShareActivity extends Activity
 		lpAPhoto.topMargin = ScreenUtility.getPixel3(39);
 			
 		((RelativeLayout.LayoutParams)textAdd1.getLayoutParams()).topMargin = ScreenUtility.getPixel3(31);
-		textAdd1.setTextSize(0,ScreenUtility.getPixel3(20));
+		textAdd1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		((RelativeLayout.LayoutParams)textAdd2.getLayoutParams()).topMargin = ScreenUtility.getPixel3(21);
-		textAdd2.setTextSize(0,ScreenUtility.getPixel3(20));	
+		textAdd2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));	
 				
 		RelativeLayout.LayoutParams lpACancel = (LayoutParams) buttonACancel.getLayoutParams();
 		lpACancel.width = ScreenUtility.getPixel3(138);
@@ -369,9 +371,9 @@ public class ShareActivity extends Activity
 		lpDPhoto.topMargin = ScreenUtility.getPixel3(39);
 		
 		((RelativeLayout.LayoutParams)textDelete1.getLayoutParams()).topMargin = ScreenUtility.getPixel3(31);
-		textDelete1.setTextSize(0,ScreenUtility.getPixel3(20));
+		textDelete1.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		((RelativeLayout.LayoutParams)textDelete2.getLayoutParams()).topMargin = ScreenUtility.getPixel3(21);
-		textDelete2.setTextSize(0,ScreenUtility.getPixel3(20));
+		textDelete2.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));
 		
 		RelativeLayout.LayoutParams lpDCancel = (LayoutParams) buttonDCancel.getLayoutParams();
 		lpDCancel.width = ScreenUtility.getPixel3(138);
@@ -416,9 +418,9 @@ public class ShareActivity extends Activity
 		searchView1.setOnEditorActionListener(new OnEditorActionListener()
 		{
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1,
-					KeyEvent arg2) {
-				if(arg1== EditorInfo.IME_ACTION_SEARCH)
+			public boolean onEditorAction(TextView view, int actionId,
+					KeyEvent event) {
+				if(actionId== EditorInfo.IME_ACTION_SEARCH)
 		        {					
 					getSearchResult(aq,searchView1.getText().toString());
 
@@ -575,18 +577,18 @@ public class ShareActivity extends Activity
 		listView1.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				searchLayout.setVisibility(View.GONE);
 				addLayout.setVisibility(View.VISIBLE);
-				fID = searchArray.get(arg2).get("userID");
-				fPhone =searchArray.get(arg2).get("phone");
-				fName = searchArray.get(arg2).get("userName");
-				femail =searchArray.get(arg2).get("emailUser");				
+				fID = searchArray.get(position).get("userID");
+				fPhone =searchArray.get(position).get("phone");
+				fName = searchArray.get(position).get("userName");
+				femail =searchArray.get(position).get("emailUser");				
 				textAdd1.setText(Tools.replaceName(R.string.share_Add1,fName,ShareActivity.this));
 				textAdd2.setText(getResources().getString(R.string.share_Add2)+fName+getResources().getString(R.string.share_Add2_1)+getResources().getString(R.string.share_Add3));
 				
-				File f = new File("/sdcard/OSIM/"+searchArray.get(arg2).get("phone")+".png");
+				File f = new File("/sdcard/OSIM/"+searchArray.get(position).get("phone")+".png");
 				if(f.exists())
 				{
 					Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
@@ -1118,12 +1120,12 @@ public class ShareActivity extends Activity
 		Drawable drawable;
 		String Outletid;
 		String id;
-		public ParamData(String title,String name,Drawable drawable,String Aid,String id)
+		public ParamData(String title,String name,Drawable drawable,String outletid,String id)
 		{
 			this.title = title;		
 			this.drawable = drawable;
 			this.name = name;
-			this.Outletid = Aid;
+			this.Outletid = outletid;
 			this.id = id;
 		}
 	}
@@ -1206,33 +1208,33 @@ public class ShareActivity extends Activity
 			return searchArray.size();
 		}
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ScreenUtility.init(ShareActivity.this);
 			
 			View v = LayoutInflater.from(ShareActivity.this).inflate(R.layout.search_cell, null);	
-			RelativeLayout ll = (RelativeLayout)v.findViewById(R.id.frame);
-			ll.getLayoutParams().height = ScreenUtility.getPixel3(49);			
+			RelativeLayout frame = (RelativeLayout)v.findViewById(R.id.frame);
+			frame.getLayoutParams().height = ScreenUtility.getPixel3(49);			
 			final CircleImageView  imagePhoto = (CircleImageView)v.findViewById(R.id.imagePhoto);
-			RelativeLayout.LayoutParams lpaddDrivePhoto = (LayoutParams) imagePhoto.getLayoutParams();
-			lpaddDrivePhoto.leftMargin = ScreenUtility.getPixel3(14);
-			lpaddDrivePhoto.width = ScreenUtility.getPixel3(40);
-			lpaddDrivePhoto.height = ScreenUtility.getPixel3(40);
+			RelativeLayout.LayoutParams lpPhoto = (LayoutParams) imagePhoto.getLayoutParams();
+			lpPhoto.leftMargin = ScreenUtility.getPixel3(14);
+			lpPhoto.width = ScreenUtility.getPixel3(40);
+			lpPhoto.height = ScreenUtility.getPixel3(40);
 
 			TextView name = (TextView)v.findViewById(R.id.textName);
-			RelativeLayout.LayoutParams lpdrivingName = (LayoutParams) name.getLayoutParams();
-			lpdrivingName.leftMargin = ScreenUtility.getPixel3(9);
-			name.setTextSize(0,ScreenUtility.getPixel3(20));	
-			name.setText(searchArray.get(arg0).get("userName"));						
+			RelativeLayout.LayoutParams lpName = (LayoutParams) name.getLayoutParams();
+			lpName.leftMargin = ScreenUtility.getPixel3(9);
+			name.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));	
+			name.setText(searchArray.get(position).get("userName"));						
 				
 			TextView email = (TextView)v.findViewById(R.id.textEmail);
 			RelativeLayout.LayoutParams lpMail = (LayoutParams) email.getLayoutParams();
 			lpMail.rightMargin = ScreenUtility.getPixel3(11);
 			lpMail.width = ScreenUtility.getPixel3(212);
-			email.setTextSize(0,ScreenUtility.getPixel3(20));			
-			email.setText(searchArray.get(arg0).get("emailUser"));		
+			email.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenUtility.getPixel3(20));			
+			email.setText(searchArray.get(position).get("emailUser"));		
 			name.setTypeface(tf);
 			email.setTypeface(tf);
-			final String phone = searchArray.get(arg0).get("phone");
+			final String phone = searchArray.get(position).get("phone");
 			File f = new File("/sdcard/OSIM/"+phone+".png");
 			class PicTask extends AsyncTask<String, Void, Object> 
 			{
@@ -1281,9 +1283,9 @@ public class ShareActivity extends Activity
 			if(f.exists())
 			{
 				Date d= new Date();
-				long X=d.getTime() -f.lastModified();
+				long age=d.getTime() -f.lastModified();
 				
-				if(X>3600000)
+				if(age>DateUtils.HOUR_IN_MILLIS)
 				{				
 					PicTask pic = new PicTask();
 					pic.executeOnExecutor(Executors.newCachedThreadPool(),"");
@@ -1302,12 +1304,12 @@ public class ShareActivity extends Activity
 			return v;
 		}		
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}		
 	}
 	public String down_file(String addr, String localfile) 
