@@ -124,7 +124,7 @@ public class LoginActivity2 extends Activity {
                             return;
                         }
                         Log.e("FB json= ", object.toString());
-                        Tools.gzlog("session","callback inside",1);
+                        Tools.gzlog("session","callback inside",Tools.logStart);
                         try {
                             if(object.getString("id")!=null) {
                                 FBID = object.getString("id");
@@ -148,7 +148,7 @@ public class LoginActivity2 extends Activity {
                         }
 
                         callFacebookLogout(LoginActivity2.this);
-                        Tools.gzlog("session","callback inside",2);
+                        Tools.gzlog("session","callback inside",Tools.logEnd);
                     }
                 });
                 Bundle parameters = new Bundle();

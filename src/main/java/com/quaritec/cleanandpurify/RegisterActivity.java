@@ -153,7 +153,7 @@ public class RegisterActivity extends Activity {
 									@Override
 									public void onCompleted(JSONObject object,
 											GraphResponse response) {
-										Tools.gzlog("session", "callback inside", 1);
+										Tools.gzlog("session", "callback inside", Tools.logStart);
 										try {
 											// object is null when the profile request fails
 											if(object==null){
@@ -185,7 +185,7 @@ public class RegisterActivity extends Activity {
 										}
 										callFacebookLogout(
 												RegisterActivity.this);
-										Tools.gzlog("session", "callback inside", 2);
+										Tools.gzlog("session", "callback inside", Tools.logEnd);
 									}
 								});
 
